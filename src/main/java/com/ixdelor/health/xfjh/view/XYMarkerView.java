@@ -1,0 +1,53 @@
+package com.ixdelor.health.xfjh.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.ixdelor.health.xfjh.R;
+import com.ixdelor.health.xfjh.util.AppInfo;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.h.e;
+
+import java.text.DecimalFormat;
+
+public class XYMarkerView extends MarkerView {
+
+    private DecimalFormat decimalFormat;
+    private TextView contentText;
+    private com.github.mikephil.charting.c.d valueFormatter;
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    /**
+     * Read at every redraw, so setMonth takes effect the next time a marker is shown.
+     */
+    private String month;
+
+    public XYMarkerView (Context context, com.github.mikephil.charting.c.d valueFormatter) {
+        super(context, R.layout.custom_marker_view);
+
+        this.valueFormatter = valueFormatter;
+        contentText = (TextView) findViewById(R.id.tvContent);
+        decimalFormat = new DecimalFormat("###.0");
+    }
+
+    @Override
+    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+        // A null or empty month adds no prefix; "3" gives "3月", so the text reads month, day with
+        // 日, then distance with 公里.
+        String month1 = TextUtils.isEmpty(month) ? "" :( month + "月");
+        String distance = AppInfo.formatMoney(e.b()+"");
+        contentText.setText(month1 + valueFormatter.a(e.i(), null) + "日 " + distance + "公里");
+        super.a(e, highlight);
+    }
+
+    @Override
+    public e getOffset() {
+        // Minus half the width and minus the full height, as in MyMarkerView.
+        return new e(-(getWidth() / 2), -getHeight());
+    }
+}
