@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.d.a.a.b_2;
 import com.raizlabs.android.dbflow.d.a.l;
 import com.raizlabs.android.dbflow.d.a.m;
 import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.structure.a.h;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.a.i;
 import com.raizlabs.android.dbflow.structure.g;
 
@@ -85,7 +85,7 @@ public final class RecordModelAdapter extends g {
     }
 
     @Override
-    public boolean a(Object model, h wrapper) {
+    public boolean a(Object model, DatabaseWrapper wrapper) {
         return exists((RecordModel) model, wrapper);
     }
 
@@ -99,7 +99,7 @@ public final class RecordModelAdapter extends g {
         return newInstance();
     }
 
-    public RecordModelAdapter(com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+    public RecordModelAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -237,7 +237,7 @@ public final class RecordModelAdapter extends g {
     /**
      * Existence is decided by the primary-key condition alone, so only the id is compared.
      */
-    public final boolean exists(RecordModel model, h wrapper) {
+    public final boolean exists(RecordModel model, DatabaseWrapper wrapper) {
         return n.b().a(RecordModel.class).a(new m[]{getPrimaryKeyCondition(model)}).c(wrapper);
     }
 

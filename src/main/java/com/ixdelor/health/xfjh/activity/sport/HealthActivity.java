@@ -181,8 +181,8 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
     }
     records = n.a()
         .a(RecordModel.class)
-        .a(RecordModelAdapter.StatusProperty.a("0"),
-            RecordModelAdapter.UserIdCondition.a(user.userId))
+        .a(RecordModelAdapter.UPDATE.a("0"),
+            RecordModelAdapter.USER_ID.a(user.userId))
         .b();
   }
 

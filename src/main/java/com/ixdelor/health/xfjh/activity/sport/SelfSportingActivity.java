@@ -42,7 +42,7 @@ import com.ixdelor.health.xfjh.bean.MapPointsBean;
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.dbflow.RecordModel;
-import com.ixdelor.health.xfjh.dbflow.RecordModel_Table;
+import com.ixdelor.health.xfjh.dbflow.RecordModelAdapter;
 import com.ixdelor.health.xfjh.net.ApiClient;
 import com.ixdelor.health.xfjh.net.ApiService;
 import com.ixdelor.health.xfjh.net.ResponseCallback;
@@ -354,7 +354,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
                     if (result.get("flag").equals("1")) {
                         // 上传成功，标记本地记录为已同步
                         RecordModel record = (RecordModel) com.raizlabs.android.dbflow.d.a.n.a().a(RecordModel.class)
-                                .a(new m[]{RecordModel_Table.id.a(startTime / 1000)})
+                                .a(new m[]{RecordModelAdapter.ID.a(startTime / 1000)})
                                 .c();
                         if (record != null) {
                             record.update = "1";

@@ -162,8 +162,8 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         // A track opens only if a local record matches both the id and the current user. Otherwise
         // a toast is shown.
         RecordModel model = n.a().a(RecordModel.class)
-                .a(RecordModelAdapter.RecordIdCondition.a(recordId),
-                        RecordModelAdapter.UserIdCondition.a(user.userId)).c();
+                .a(RecordModelAdapter.ID.a(recordId),
+                        RecordModelAdapter.USER_ID.a(user.userId)).c();
         if (model != null) {
             Intent intent = new Intent(this, TrackActivity.class);
             intent.putExtra("record_id", recordId);

@@ -164,7 +164,7 @@ public class TrackActivity extends BaseActivity
     private void loadRecord() {//加载记录点
         RecordModel record = (RecordModel) n.a()
                 .a(RecordModel.class)
-                .a(new m[]{RecordModelAdapter.RecordIdCondition.of(Long.valueOf(recordId))})
+                .a(new m[]{RecordModelAdapter.ID.a(Long.valueOf(recordId))})
                 .c();
         if (record != null) {
             ArrayList<AMapLocation> list = LocationCodec.parseLocations(record.pathLine);

@@ -1,0 +1,79 @@
+package com.ixdelor.health.xfjh.dbflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.d.a.m;
+import com.raizlabs.android.dbflow.d.a.n;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordModelTest {
+
+    @Before
+    public void openDatabase() {
+        FlowManager.a(RuntimeEnvironment.getApplication());
+    }
+
+    private static RecordModel record(long id, String userId, String update, String distance) {
+        RecordModel record = new RecordModel();
+        record.id = id;
+        record.userId = userId;
+        record.update = update;
+        record.distance = distance;
+        record.pathLine = "30.1,120.1;30.2,120.2";
+        return record;
+    }
+
+    private static RecordModel byId(long id) {
+        return n.a().a(RecordModel.class).a(new m[]{RecordModelAdapter.ID.a(id)}).c();
+    }
+
+    @Test
+    public void saveOrUpdateRewritesOneRowPerId() {
+        record(100, "u1", "0", "1.0").saveOrUpdate();
+        RecordModel again = record(100, "u1", "1", "2.5");
+        again.saveOrUpdate();
+
+        List<RecordModel> all = n.a().a(RecordModel.class).a().b();
+        assertEquals(1, all.size());
+        RecordModel stored = byId(100);
+        assertEquals("2.5", stored.distance);
+        assertEquals("1", stored.update);
+        assertEquals("30.1,120.1;30.2,120.2", stored.pathLine);
+        assertTrue(new RecordModelAdapter(null).exists(stored, FlowManager.getDatabase().getWritableDatabase()));
+    }
+
+    @Test
+    public void unsentQueryKeepsOnlyThatUsersStatusZeroRows() {
+        record(1, "u1", "0", "1").saveOrUpdate();
+        record(2, "u1", "1", "2").saveOrUpdate();
+        record(3, "u2", "0", "3").saveOrUpdate();
+        record(4, null, "0", "4").saveOrUpdate();
+
+        List<RecordModel> unsent = n.a().a(RecordModel.class)
+                .a(RecordModelAdapter.UPDATE.a("0"), RecordModelAdapter.USER_ID.a("u1")).b();
+        assertEquals(1, unsent.size());
+        assertEquals(1L, unsent.get(0).id);
+        assertNull(unsent.get(0).step);
+    }
+
+    @Test
+    public void singleRowQueryOfUnknownIdIsNull() {
+        record(7, "u1", "0", "1").saveOrUpdate();
+        assertNull(byId(8));
+    }
+}
