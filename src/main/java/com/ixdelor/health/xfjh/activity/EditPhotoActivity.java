@@ -146,7 +146,7 @@ public class EditPhotoActivity extends BaseActivity {
                 pickFromAlbum();
             }
         } else {
-            ToastUtils.show(getString(R.string.permission_denied));
+            ToastUtils.showToast(getString(R.string.permission_denied));
         }
     }
 
@@ -250,7 +250,7 @@ public class EditPhotoActivity extends BaseActivity {
             builder.addFormDataPart("fileMax", file.getName(), fileBody);
             builder.addFormDataPart("fileMin", file2.getName(), fileBody2);
             List<MultipartBody.Part> parts = builder.build().parts();
-            ApiClient.create(ApiService.class).upload(parts).enqueue(new ResponseCallback() {
+            ApiClient.createService(ApiService.class).uploadHeadShot(parts).enqueue(new ResponseCallback() {
                 @Override
                 public void onSuccess(Meta meta, Object data) {
                     handleResult(meta, (HashMap<String, Object>) data);

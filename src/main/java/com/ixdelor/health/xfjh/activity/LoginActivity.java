@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JSONObject params = new JSONObject();
         params.put("mobileNo", phoneInput.getText().toString().trim());
         params.put("code", "MC0101");
-        ApiClient.createService(ApiService.class).sendMobileCode(ApiClient.buildRequest(params)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).sendMobileCode(ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object data) {
                 onSendCodeResult(meta, (HashMap<String, String>) data);
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("mobile", phoneInput.getText().toString().trim());
         params.put("imei", InstallationId.getInstallationId());
         params.put("checkCode", passwordInput.getText().toString().trim());
-        ApiClient.createService(ApiService.class).authUser(ApiClient.buildRequest(params)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).authUser(ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object data) {
                 handleLoginResult(meta, (DateBean<UserInfoBean>) data);
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("imei", InstallationId.getInstallationId());
         String password = Md5Util.md5(passwordInput.getText().toString().trim());
         params.put("password", password);
-        ApiClient.createService(ApiService.class).authNickname(ApiClient.buildRequest(params)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).authNickname(ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object data) {
                 handleLoginResult(meta, (DateBean<UserInfoBean>) data);

@@ -16,7 +16,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b_2;
+import retrofit2.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.health.xfjh.BaseActivity;
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("type", "android");
         params.put("version", AppInfo.getVersionName());
-        ApiClient.createService(ApiService.class).postDynamic("api/user/compareVersions.jsonx?notoken", ApiClient.buildRequest(params)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).postDynamic("api/user/compareVersions.jsonx?notoken", ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object data) {
                 onVersionResult(meta, (RspBodyBean) data);
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 proceedAfterCheck();
             }
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("imei", InstallationId.getInstallationId());
         params.put("userId", ownBean.userId);
-        ApiClient.createService(ApiService.class).authWithoutAuth(ApiClient.buildRequest(params)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).authWithoutAuth(ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object data) {
                 handleAutoLoginResult(meta, (DateBean<UserInfoBean>) data);
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 goToLogin();
             }

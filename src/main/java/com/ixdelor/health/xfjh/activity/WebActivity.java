@@ -47,10 +47,10 @@ import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.ThirdBean;
 import com.ixdelor.health.xfjh.crypto.CryptoUtils;
 import com.ixdelor.health.xfjh.map.MapUtils;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.MapResultCallback;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.MapResultCallback;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.pay.WeatchPayActivity;
 import com.ixdelor.health.xfjh.util.AppInfo;
 import com.ixdelor.health.xfjh.util.DialogUtils;
@@ -188,7 +188,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
 
     private void loadMenuList() {
         JSONObject params = new JSONObject();
-        ApiClient.create(ApiService.class).getMenuList(ApiClient.toRequestBody(params)).enqueue(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).queryMenu(ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object data) {
                 saveMenuList(meta, (DateBean<ThirdBean>) data);
@@ -196,7 +196,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
 
             public void saveMenuList(Meta meta, DateBean<ThirdBean> data) {
                 String json = JSON.toJSONString(data.getMenuList());
-                new PrefsHelper().putString2("menuList", json);
+                new PrefsHelper().putString("menuList", json);
             }
 
         });
@@ -413,17 +413,17 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         JSONObject params = new JSONObject();
         params.put(tokenKey, HealthApplication.getInstance().userToken);
         params.put(imeiKey, InstallationId.getInstallationId());
-        ApiClient.create(ApiService.class).logout(ApiClient.toRequestBody(params)).enqueue(new MapResultCallback<Meta, HashMap<String, String>>() {
+        ApiClient.createService(ApiService.class).logout(ApiClient.buildRequest(params)).enqueue(new MapResultCallback<Meta, HashMap<String, String>>() {
             @Override
             public void onSuccess(Meta meta, HashMap<String, String> data) {
                 if (!meta.isSuccess()) {
-                    ToastUtils.show(meta.message);
+                    ToastUtils.showToast(meta.message);
                 }
             }
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onStart() {
+                super.onStart();
 
                 HealthApplication.getInstance().clearUserInfo();
                 Intent intent = new Intent(WebActivity.this, LoginActivity.class);
@@ -549,7 +549,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
             String newUrl = url + "?device=Android&";
             String userCode = UserInfoStore.loadOwnBean().userCode;
             if (TextUtils.isEmpty(userCode)) {
-                ToastUtils.show(getString(R.string.tips_of_no_user_code));
+                ToastUtils.showToast(getString(R.string.tips_of_no_user_code));
             } else {
                 try {
                     newUrl = newUrl + "userId=" + URLEncoder.encode(CryptoUtils.encrypt(userCode));
@@ -742,7 +742,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
                     callBackName = null;
                     break;
                 case 123:
-                    ToastUtils.show(getString(R.string.call_permission_denied));
+                    ToastUtils.showToast(getString(R.string.call_permission_denied));
                     break;
             }
         }
@@ -812,7 +812,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
             super.onBackPressed();
         } else {
             String tips = getString(R.string.click_once_more_to_exit) + getString(R.string.app_name);
-            ToastUtils.show(tips);
+            ToastUtils.showToast(tips);
             exitPending = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -828,7 +828,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
     private AMapLocation lastLocation;
 
     private void startLocationUpdates() {
-        locationClient = LocationHelper.getInstance(this).createLocationClient(false, new AMapLocationListener() {
+        locationClient = LocationHelper.createClient(this, false, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 JSONObject object = new JSONObject();

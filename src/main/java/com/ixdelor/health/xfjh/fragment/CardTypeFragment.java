@@ -22,9 +22,9 @@ import com.ixdelor.health.xfjh.bean.DateBean;
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.UserInfoBean;
-import com.ixdelor.health.xfjh.network.ApiClient;
-import com.ixdelor.health.xfjh.network.ApiService;
-import com.ixdelor.health.xfjh.network.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.util.DialogUtils;
 import com.ixdelor.health.xfjh.util.InstallationId;
 import com.ixdelor.health.xfjh.util.ToastUtils;
@@ -180,7 +180,7 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("userCardNo", typeCode.getText().toString().trim());
                 jsonObject.put("loginFlag", loginFlag);
-                ApiClient.create(ApiService.class).queryUserInfo(ApiClient.buildBody(jsonObject))
+                ApiClient.createService(ApiService.class).queryUserInfo(ApiClient.buildRequest(jsonObject))
                         .enqueue(new ResponseCallback<UserInfoBean>() {
                     @Override
                     public void onSuccess(Meta meta, UserInfoBean userInfoBean) {
@@ -190,7 +190,7 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
                     public void handleUserInfo(Meta meta, UserInfoBean userInfoBean) {
                         // On failure the user stays on this step with no message.
                         if (meta.isSuccess()) {
-                            ((EditInformationActivity) getActivity()).phoneFragment.setPhoneNumber(typeCode.getText().toString().trim());
+                            ((EditInformationActivity) getActivity()).phoneFragment.setUserCardNo(typeCode.getText().toString().trim());
                             ((EditInformationActivity) getActivity()).goToNextStep();
                         }
                     }
@@ -210,7 +210,7 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
         jsonObject.put("orgFlag", "checkOrgId");
         jsonObject.put("euifUserId", editInfoMap.get("euifUserId"));
         jsonObject.put("loginFlag", loginFlag);
-        ApiClient.create(ApiService.class).queryUserInfo(ApiClient.buildBody(jsonObject))
+        ApiClient.createService(ApiService.class).queryUserInfo(ApiClient.buildRequest(jsonObject))
                 .enqueue(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSuccess(Meta meta, UserInfoBean userInfoBean) {
@@ -256,7 +256,7 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
         }
         jsonObject.put("imei", InstallationId.getInstallationId());
         jsonObject.put("orgFlag", "orgFlag");
-        ApiClient.create(ApiService.class).login(ApiClient.buildBody(jsonObject))
+        ApiClient.createService(ApiService.class).registerOrMaintainUser(ApiClient.buildRequest(jsonObject))
                 .enqueue(new ResponseCallback<DateBean<UserInfoBean>>() {
             @Override
             public void onSuccess(Meta meta, DateBean<UserInfoBean> bean) {

@@ -23,9 +23,9 @@ import com.ixdelor.health.xfjh.bean.DateBean;
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.UserInfoBean;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.util.DialogUtils;
 import com.ixdelor.health.xfjh.util.InstallationId;
 import com.ixdelor.health.xfjh.util.ToastUtils;
@@ -39,7 +39,7 @@ import java.util.Set;
  * to LoginActivity. Option two logs in with the host activity's request parameters. submit() acts
  * on the choice.
  */
-public class EditInfoSecondFragment extends BaseFragment implements View.OnClickListener {
+public class EditInfoSecondFragment extends EditInfoFragment implements View.OnClickListener {
 
     /**
      * Read in loadUserInfo, so both must be set before onActivityCreated runs. mobileNo is used
@@ -119,7 +119,7 @@ public class EditInfoSecondFragment extends BaseFragment implements View.OnClick
         } else {
             object.put("userCardNo", userCardNo);
         }
-        ApiClient.createService(ApiService.class).queryUserInfo(ApiClient.toRequestBody(object)).enqueue(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).queryUserInfo(ApiClient.buildRequest(object)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object dateBean) {
                 showUserInfo(meta, (UserInfoBean) dateBean);
@@ -224,7 +224,7 @@ public class EditInfoSecondFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(userCardNo)) {
             params.put("userCardNo", "");
         }
-        ApiClient.createService(ApiService.class).login(ApiClient.toRequestBody(params)).enqueue(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).registerOrMaintainUser(ApiClient.buildRequest(params)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object dateBean) {
                 handleLoginResult(meta, (DateBean<UserInfoBean>) dateBean);

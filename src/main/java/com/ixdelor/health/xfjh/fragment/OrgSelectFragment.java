@@ -22,9 +22,9 @@ import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OrganizationBean;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.UserInfoBean;
-import com.ixdelor.health.xfjh.network.ApiClient;
-import com.ixdelor.health.xfjh.network.ApiService;
-import com.ixdelor.health.xfjh.network.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.util.DialogUtils;
 import com.ixdelor.health.xfjh.util.InstallationId;
 import com.ixdelor.health.xfjh.util.ToastUtils;
@@ -168,7 +168,7 @@ public class OrgSelectFragment extends EditInfoFragment {
     private void loadOrganizations(String orgId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("orgId", orgId);
-        ApiClient.create(ApiService.class).queryOrgLevel(ApiClient.buildBody(jsonObject))
+        ApiClient.createService(ApiService.class).queryOrgId(ApiClient.buildRequest(jsonObject))
                 .enqueue(new ResponseCallback<OrganizationBean>() {
             @Override
             public void onSuccess(Meta meta, OrganizationBean orgInfo) {
@@ -212,7 +212,7 @@ public class OrgSelectFragment extends EditInfoFragment {
         jsonObject.put("imei", InstallationId.getInstallationId());
         jsonObject.put("orgFlag", "orgFlag");
         jsonObject.put("orgID", selectedOrgId);
-        ApiClient.create(ApiService.class).login(ApiClient.buildBody(jsonObject))
+        ApiClient.createService(ApiService.class).registerOrMaintainUser(ApiClient.buildRequest(jsonObject))
                 .enqueue(new ResponseCallback<DateBean<UserInfoBean>>() {
             @Override
             public void onSuccess(Meta meta, DateBean<UserInfoBean> bean) {

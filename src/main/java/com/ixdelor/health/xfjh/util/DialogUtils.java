@@ -30,7 +30,7 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.activity.LoginActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 /**
  * Every dialog factory here returns its dialog unshown, so callers must call show(). Only the
@@ -136,7 +136,7 @@ public class DialogUtils {
         final TextView sure = (TextView) v.findViewById(R.id.sure);
 
 
-        LogUtils.d("--weP", phoneNumber + "");
+        LogReporter.report("--weP", phoneNumber + "");
         // With no number set, the title shows the generic text resource instead.
         if (TextUtils.isEmpty(phoneNumber)) {
             title.setText(context.getString(R.string.tel_dis_text));
@@ -159,9 +159,9 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 // 在主线程关闭弹窗
-                e_2.a("").a(io.reactivex.android.b.a_2.a()).a(new io.reactivex.c.d<String>() {
+                Observable.just("").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         dialog.dismiss();
                     }
                 });

@@ -32,9 +32,9 @@ import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.SportParam;
 import com.ixdelor.health.xfjh.dbflow.RecordModel;
 import com.ixdelor.health.xfjh.dbflow.RecordModelAdapter;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.map.MapUtils;
 import com.ixdelor.health.xfjh.util.DialogUtils;
 import com.ixdelor.health.xfjh.util.PrefsHelper;
@@ -92,8 +92,8 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
    * value wins.
    */
   private void loadSportData() {
-    ApiClient.create(ApiService.class).getSportParams(ApiClient.toRequestBody(new HashMap<String, Object>()))
-        .a(new ResponseCallback<DateBean<SportParam>>() {
+    ApiClient.createService(ApiService.class).querySportParam(ApiClient.buildRequestFromMap(new HashMap<String, Object>()))
+        .enqueue(new ResponseCallback<DateBean<SportParam>>() {
           @Override public void onSuccess(Meta meta, DateBean<SportParam> data) {
             saveSportParams(meta, data);
           }
@@ -115,8 +115,8 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
    */
   private void loadTotalMileage() {
     showLoading();
-    ApiClient.create(ApiService.class).getSumMileage(ApiClient.toRequestBody(new JSONObject()))
-        .a(new ResponseCallback<DateBean<String>>() {
+    ApiClient.createService(ApiService.class).querySportSum(ApiClient.buildRequest(new JSONObject()))
+        .enqueue(new ResponseCallback<DateBean<String>>() {
           @Override public void onSuccess(Meta meta, DateBean<String> data) {
             showTotalMileage(meta, data);
           }
@@ -376,8 +376,8 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
     progressDialog.show();
     JSONObject object = new JSONObject();
     object.put("list", calculateList);
-    ApiClient.create(ApiService.class).uploadSportRecords(ApiClient.toRequestBody(object))
-        .a(new ResponseCallback<HashMap<String, Object>>() {
+    ApiClient.createService(ApiService.class).addSportBatch(ApiClient.buildRequest(object))
+        .enqueue(new ResponseCallback<HashMap<String, Object>>() {
           @Override public void onSuccess(Meta meta, HashMap<String, Object> data) {
             markRecordsUploaded(meta, data);
           }

@@ -14,9 +14,9 @@ import com.ixdelor.health.xfjh.adapter.ScoreAdapter;
 import com.ixdelor.health.xfjh.bean.DateBean;
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.ScoreBean;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.e;
 
@@ -63,8 +63,8 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
   private void loadScoreSummary() {
     HashMap<String, Object> map = new HashMap<>();
     map.put("fsnCode", "00");
-    ApiClient.create(ApiService.class).getScoreSummary(ApiClient.toRequestBody(map))
-        .a(new ResponseCallback<HashMap<String, String>>() {
+    ApiClient.createService(ApiService.class).queryScore(ApiClient.buildRequestFromMap(map))
+        .enqueue(new ResponseCallback<HashMap<String, String>>() {
           @Override public void onSuccess(Meta meta, HashMap<String, String> data) {
             showScoreSummary(meta, data);
           }
@@ -98,14 +98,14 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
     map.put("pageSize", "20");
     map.put("scoreType", scoreType);
     map.put("order", descending ? "down" : "up");
-    ApiClient.create(ApiService.class)
-        .getScoreList(ApiClient.toRequestBody(map))
-        .a(new ResponseCallback<DateBean<ScoreBean>>() {
+    ApiClient.createService(ApiService.class)
+        .queryScoreDetail(ApiClient.buildRequestFromMap(map))
+        .enqueue(new ResponseCallback<DateBean<ScoreBean>>() {
           @Override public void onSuccess(Meta meta, DateBean<ScoreBean> data) {
             showScores(meta, data);
           }
 
-          @Override public void onFailure(b.b_2 call, Throwable throwable) {
+          @Override public void onFailure(retrofit2.Call call, Throwable throwable) {
             super.onFailure(call, throwable);
             recyclerView.a();
           }

@@ -43,9 +43,9 @@ import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.dbflow.RecordModel;
 import com.ixdelor.health.xfjh.dbflow.RecordModelAdapter;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.map.MapUtils;
 import com.ixdelor.health.xfjh.map.track.TrackRecord;
 import com.ixdelor.health.xfjh.map.wake.PlayerMusicService;
@@ -346,7 +346,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
             loadingDialog2 = new DialogUtils().createProgressDialog(getString(R.string.health_update_sport), this);
         }
         loadingDialog2.show();
-        ApiClient.create(ApiService.class).uploadSportRecord(ApiClient.toRequestBody(params)).a(new ResponseCallback<HashMap<String, String>>() {
+        ApiClient.createService(ApiService.class).addPersonalSport(ApiClient.buildRequest(params)).enqueue(new ResponseCallback<HashMap<String, String>>() {
             public void onSuccess(Meta meta, HashMap<String, String> result) {
                 if (meta.isSuccess()) {
                     // Only a successful meta with flag "1" marks the local row as synced. On any
@@ -470,7 +470,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
 
     @SuppressLint("CheckResult")
     private void subscribeLocation() {
-        MapPointsCache.getPointsSubject().a(new Consumer<MapPointsBean>() {
+        MapPointsCache.getPointsSubject().subscribe(new Consumer<MapPointsBean>() {
             @Override
             public void accept(MapPointsBean mapPointsBean) throws Exception {
                 // Points are dropped until a track exists and the map has activated this location

@@ -13,9 +13,9 @@ import com.ixdelor.health.xfjh.UserInfoStore;
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.SportHistoryBean;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.util.AppInfo;
 import com.ixdelor.health.xfjh.util.DateUtils;
 import com.ixdelor.health.xfjh.view.DayAxisFormatter;
@@ -95,7 +95,7 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
         requestBody.put("ymCondi", DateUtils.formatDate(startDate.getTimeInMillis(), "yyyyMM"));
         requestBody.put("type", "");
         requestBody.put("pageSize", "31");
-        ApiClient.create(ApiService.class).getSportSummary(ApiClient.toBody(requestBody)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).queryPersonHistorySport(ApiClient.buildRequest(requestBody)).enqueue(new ResponseCallback() {
             @Override
             public void onFinish() {
                 super.onFinish();

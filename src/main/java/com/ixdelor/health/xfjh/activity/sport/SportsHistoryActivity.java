@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b_2;
+import retrofit2.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.health.xfjh.BaseActivity;
@@ -25,9 +25,9 @@ import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.PersonalSportBean;
 import com.ixdelor.health.xfjh.dbflow.RecordModel;
 import com.ixdelor.health.xfjh.dbflow.RecordModelAdapter;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.map.MapUtils;
 import com.ixdelor.health.xfjh.util.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -76,7 +76,7 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         // last-page check below.
         requestBody.put("pageNo", String.valueOf(pageNo));
         requestBody.put("pageSize", "20");
-        ApiClient.create(ApiService.class).getSportList(ApiClient.toBody(requestBody)).a(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).queryDailySport(ApiClient.buildRequest(requestBody)).enqueue(new ResponseCallback() {
 
             @Override
             public void onFinish() {
@@ -85,7 +85,7 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 historyList.a();
             }

@@ -1,0 +1,34 @@
+package com.ixdelor.health.xfjh.bean;
+
+/**
+ * One menu of the home page: its code and whether opening it needs an auth code ("0").
+ */
+public class ThirdBean {
+    private String menuCode;
+    private String menuName;
+    private String authCodeNeed;
+
+    public String getMenuCode() {
+        return menuCode;
+    }
+
+    public void setMenuCode(String menuCode) {
+        this.menuCode = menuCode;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public String getAuthCodeNeed() {
+        return authCodeNeed;
+    }
+
+    public void setAuthCodeNeed(String authCodeNeed) {
+        this.authCodeNeed = authCodeNeed;
+    }
+}

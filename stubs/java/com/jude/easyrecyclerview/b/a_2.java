@@ -1,0 +1,43 @@
+/*
+ * Stand-in for EasyRecyclerView (not served by any registry), built on the support RecyclerView,
+ * under the (scrambled) names the app calls: the divider between rows (DividerDecoration).
+ */
+package com.jude.easyrecyclerview.b;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class a_2 extends RecyclerView.ItemDecoration {
+
+    private final Paint paint = new Paint();
+    private final int height;
+    private boolean drawLastItem = true;
+
+    public a_2(int color, int height) {
+        paint.setColor(color);
+        this.height = height;
+    }
+
+    /** setDrawLastItem */
+    public void a(boolean drawLastItem) {
+        this.drawLastItem = drawLastItem;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        boolean last = position == state.getItemCount() - 1;
+        outRect.set(0, 0, 0, last && !drawLastItem ? 0 : height);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
+        }
+    }
+}
