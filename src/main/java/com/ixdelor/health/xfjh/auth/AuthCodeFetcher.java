@@ -1,10 +1,10 @@
 package com.ixdelor.health.xfjh.auth;
 
 import com.ixdelor.health.xfjh.bean.Meta;
-import com.ixdelor.health.xfjh.http.HttpCall;
-import com.ixdelor.health.xfjh.net.ApiClient;
-import com.ixdelor.health.xfjh.net.ApiService;
-import com.ixdelor.health.xfjh.net.ResponseCallback;
+import retrofit2.Call;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.http.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class AuthCodeFetcher {
     public void fetchAuthCode(final AuthCodeCallback callback){
         HashMap<String, Object> map = new HashMap<>();
         // The request body is built from an empty map, so this call adds no fields of its own.
-        ApiClient.create(ApiService.class).getAuthCode(ApiClient.toRequestBody(map)).enqueue(new ResponseCallback() {
+        ApiClient.createService(ApiService.class).getAuthCode(ApiClient.buildRequestFromMap(map)).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Meta meta, Object response) {
                 // The response is read as a string map keyed by "authCode".
@@ -24,7 +24,7 @@ public class AuthCodeFetcher {
             }
 
             @Override
-            public void onFailure(HttpCall httpCall, Throwable t) {
+            public void onFailure(Call httpCall, Throwable t) {
                 // The caller hears "error" before the base class handles the failure.
                 callback.onResult("error");
                 super.onFailure(httpCall, t);

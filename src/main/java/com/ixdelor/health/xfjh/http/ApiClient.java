@@ -3,7 +3,9 @@ package com.ixdelor.health.xfjh.http;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.health.xfjh.HealthApplication;
@@ -11,78 +13,85 @@ import com.ixdelor.health.xfjh.util.AppInfo;
 import com.ixdelor.health.xfjh.util.InstallationId;
 import com.ixdelor.health.xfjh.util.LogReporter;
 import com.ixdelor.health.xfjh.util.SslUtils;
+import com.ixdelor.health.xfjh.util.UrlConstants;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.v;
-import okhttp3.y;
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * 网络请求客户端
  */
 public class ApiClient {
 
-    private static n retrofit;
+    private static Retrofit retrofit;
     public static PersistentCookieJar cookieJar = new PersistentCookieJar(HealthApplication.getInstance());
-    private static final y okHttpClient;
+    private static final OkHttpClient okHttpClient;
 
     static {
-        okhttp3.a.a_2 logging = new okhttp3.a.a_2();
-        logging.a(okhttp3.a.a_2.a_3.BODY);
-        y.a_2 builder = new y.a_2()
-                .a(true)
-                .a(60, TimeUnit.SECONDS)//连接超时
-                .b(30, TimeUnit.SECONDS)//设置读取时间
-                .c(30, TimeUnit.SECONDS);//写操作时间
-        builder.a(new v() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .connectTimeout(60, TimeUnit.SECONDS)//连接超时
+                .readTimeout(30, TimeUnit.SECONDS)//设置读取时间
+                .writeTimeout(30, TimeUnit.SECONDS);//写操作时间
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
-                ab request = chain.request();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
                 String token = HealthApplication.getInstance().userToken;
-                String path = request.a().toString();
+                String path = request.url().toString();
                 if (path.contains("?notoken")) {
                     path = path.replace("?notoken", "");
-                    request = request.e()
-                            .a(path)
-                            .a();
+                    request = request.newBuilder()
+                            .url(path)
+                            .build();
                 } else {
                     if (!TextUtils.isEmpty(token)) {
-                        request = request.e()
-                                .b("Authorization", token)
-                                .a();
+                        request = request.newBuilder()
+                                .addHeader("Authorization", token)
+                                .build();
                     }
                 }
                 LogReporter.report("--Header", "请求前");
-                ad proceed = chain.proceed(request);
+                Response proceed = chain.proceed(request);
                 LogReporter.report("--Header", "请求后");
                 return proceed;
 
             }
         });
-        builder.a(SslUtils.createSocketFactory());
-        builder.a(SslUtils.createHostnameVerifier());
+        builder.sslSocketFactory(SslUtils.createSocketFactory(), SslUtils.createTrustManager());
+        builder.hostnameVerifier(SslUtils.createHostnameVerifier());
         //添加校验过期拦截器
-        builder.a(new TokenInterceptor());
+        builder.addInterceptor(new TokenInterceptor());
         //添加加解密拦截器
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
         //添加cookie管理
-        builder.a(cookieJar);
-        okHttpClient = builder.a();
+        builder.cookieJar(cookieJar);
+        okHttpClient = builder.build();
         //创建Retrofit
-        retrofit = new n.a_2()
-                .a("https://health-service.example/api/")
-                .a(b.a.a.h.a())//添加调用适配器工厂
-                .a(b.b.a.a_2.a())//添加数据转换器工厂
-                .a(okHttpClient)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(UrlConstants.API_BASE_URL)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//添加调用适配器工厂
+                .addConverterFactory(GsonConverterFactory.create())//添加数据转换器工厂
+                .client(okHttpClient)
+                // Callbacks run on the main thread, where the screens update their views.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
     }
 
     public static <T> T createService(Class<T> httpInterface) {
-        return retrofit.a(httpInterface);
+        return retrofit.create(httpInterface);
     }
 
     public static Object buildRequest(JSONObject body) {

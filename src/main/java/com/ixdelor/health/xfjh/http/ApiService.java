@@ -1,9 +1,12 @@
 package com.ixdelor.health.xfjh.http;
 
-import b.c.l;
-import b.c.o;
-import b.c.q;
-import b.c.x;
+import okhttp3.MultipartBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 import com.ixdelor.health.xfjh.bean.DateBean;
 import com.ixdelor.health.xfjh.bean.Meta;
@@ -21,125 +24,125 @@ import java.util.HashMap;
 import java.util.List;
 
 public interface ApiService {
-    @o(a = "api/user/uploadHeadShot.file")
-    @l
-    b.b_2<Result<Meta, HashMap<String, Object>>> uploadHeadShot(
-            @q List<okhttp3.x.b_2> maps
+    @POST("api/user/uploadHeadShot.file")
+    @Multipart
+    Call<Result<Meta, HashMap<String, Object>>> uploadHeadShot(
+            @Part List<MultipartBody.Part> maps
     );
 
     /**
      * 发送验证码
      */
-    @o(a = "api/user/sendMobile.jsonx?notoken")
-    b.b_2<Result<Meta, HashMap<String, String>>> sendMobileCode(@b.c.a_2 Object arg);
+    @POST("api/user/sendMobile.jsonx?notoken")
+    Call<Result<Meta, HashMap<String, String>>> sendMobileCode(@Body Object arg);
 
     /**
      * 获取用户信息
      */
-    @o(a = "api/user/userInfoShow.jsonx?notoken")
-    b.b_2<Result<Meta, UserInfoBean>> queryUserInfo(@b.c.a_2 Object arg);
+    @POST("api/user/userInfoShow.jsonx?notoken")
+    Call<Result<Meta, UserInfoBean>> queryUserInfo(@Body Object arg);
 
     /**
      * 注册或维护用户
      */
-    @o(a = "userRegistAndMaintenance.jsonx?notoken")
-    b.b_2<Result<Meta, DateBean<UserInfoBean>>> registerOrMaintainUser(@b.c.a_2 Object arg);
+    @POST("userRegistAndMaintenance.jsonx?notoken")
+    Call<Result<Meta, DateBean<UserInfoBean>>> registerOrMaintainUser(@Body Object arg);
 
     /**
      * 认证用户   无Token
      */
-    @o(a = "userAuth.jsonx?notoken")
-    b.b_2<Result<Meta, DateBean<UserInfoBean>>> authUser(@b.c.a_2 Object arg);
+    @POST("userAuth.jsonx?notoken")
+    Call<Result<Meta, DateBean<UserInfoBean>>> authUser(@Body Object arg);
 
     /**
      * 用户免认证   无Token
      */
-    @o(a = "userWithoutAuth.jsonx?notoken")
-    b.b_2<Result<Meta, DateBean<UserInfoBean>>> authWithoutAuth(@b.c.a_2 Object arg);
+    @POST("userWithoutAuth.jsonx?notoken")
+    Call<Result<Meta, DateBean<UserInfoBean>>> authWithoutAuth(@Body Object arg);
 
     /**
      * 匹配昵称   无Token
      */
-    @o(a = "userNicknameAuth.jsonx?notoken")
-    b.b_2<Result<Meta, DateBean<UserInfoBean>>> authNickname(@b.c.a_2 Object arg);
+    @POST("userNicknameAuth.jsonx?notoken")
+    Call<Result<Meta, DateBean<UserInfoBean>>> authNickname(@Body Object arg);
 
     /**
      * 查询当日运动信息
      */
-    @o(a = "api/sport/personalSportDaily.jsonx")
-    b.b_2<Result<Meta, DateBean<PersonalSportBean>>> queryDailySport(@b.c.a_2 Object arg);
+    @POST("api/sport/personalSportDaily.jsonx")
+    Call<Result<Meta, DateBean<PersonalSportBean>>> queryDailySport(@Body Object arg);
 
     /**
      * 添加个人运动记录
      */
-    @o(a = "api/sport/addPersonalSport.jsonx")
-    b.b_2<Result<Meta, HashMap<String, String>>> addPersonalSport(@b.c.a_2 Object arg);
+    @POST("api/sport/addPersonalSport.jsonx")
+    Call<Result<Meta, HashMap<String, String>>> addPersonalSport(@Body Object arg);
 
     /**
      * 查询积分
      */
-    @o(a = "api/score/queryScore.jsonx")
-    b.b_2<Result<Meta, HashMap<String, String>>> queryScore(@b.c.a_2 Object arg);
+    @POST("api/score/queryScore.jsonx")
+    Call<Result<Meta, HashMap<String, String>>> queryScore(@Body Object arg);
 
     /**
      * 查询积分明细
      */
-    @o(a = "api/score/queryScoreDetail.jsonx")
-    b.b_2<Result<Meta, DateBean<ScoreBean>>> queryScoreDetail(@b.c.a_2 Object arg);
+    @POST("api/score/queryScoreDetail.jsonx")
+    Call<Result<Meta, DateBean<ScoreBean>>> queryScoreDetail(@Body Object arg);
 
-    @o(a = "api/sport/addSportBatch.jsonx")
-    b.b_2<Result<Meta, HashMap<String, Object>>> addSportBatch(@b.c.a_2 Object arg);
+    @POST("api/sport/addSportBatch.jsonx")
+    Call<Result<Meta, HashMap<String, Object>>> addSportBatch(@Body Object arg);
 
     /**
      * 查询个人历史运动记录
      */
-    @o(a = "api/sport/queryPersonHistorySport.jsonx")
-    b.b_2<Result<Meta, SportHistoryBean>> queryPersonHistorySport(@b.c.a_2 Object arg);
+    @POST("api/sport/queryPersonHistorySport.jsonx")
+    Call<Result<Meta, SportHistoryBean>> queryPersonHistorySport(@Body Object arg);
 
     /**
      * 查询运动信息汇总
      */
-    @o(a = "api/sport/querySportSum.jsonx")
-    b.b_2<Result<Meta, DateBean<String>>> querySportSum(@b.c.a_2 Object arg);
+    @POST("api/sport/querySportSum.jsonx")
+    Call<Result<Meta, DateBean<String>>> querySportSum(@Body Object arg);
 
     /**
      * 查询用户运动配置
      */
-    @o(a = "api/sport/querySportParam.jsonx")
-    b.b_2<Result<Meta, DateBean<SportParam>>> querySportParam(@b.c.a_2 Object arg);
+    @POST("api/sport/querySportParam.jsonx")
+    Call<Result<Meta, DateBean<SportParam>>> querySportParam(@Body Object arg);
 
     /**
      * 查询菜单
      */
-    @o(a = "api/user/menuQuery.jsonx")
-    b.b_2<Result<Meta, DateBean<ThirdBean>>> queryMenu(@b.c.a_2 Object arg);
+    @POST("api/user/menuQuery.jsonx")
+    Call<Result<Meta, DateBean<ThirdBean>>> queryMenu(@Body Object arg);
 
-    @o(a = "api/user/orgIdQuery.jsonx")
-    b.b_2<Result<Meta, OrganizationBean>> queryOrgId(@b.c.a_2 Object arg);
+    @POST("api/user/orgIdQuery.jsonx")
+    Call<Result<Meta, OrganizationBean>> queryOrgId(@Body Object arg);
 
     /*获取第三方授权码*/
-    @o(a = "api/third/getAuthCode.jsonx")
-    b.b_2<Result<Meta, HashMap<String, String>>> getAuthCode(@b.c.a_2 Object arg);
+    @POST("api/third/getAuthCode.jsonx")
+    Call<Result<Meta, HashMap<String, String>>> getAuthCode(@Body Object arg);
 
-    @o(a = "api/user/loginOut.jsonx")
-    b.b_2<Result<Meta, HashMap<String, String>>> logout(@b.c.a_2 Object arg);
+    @POST("api/user/loginOut.jsonx")
+    Call<Result<Meta, HashMap<String, String>>> logout(@Body Object arg);
 
     /**
      * 动态URL请求
      */
-    @o
-    b.b_2<Result<Meta, RspBodyBean>> postDynamic(
-            @x String url,
-            @b.c.a_2 Object arg
+    @POST
+    Call<Result<Meta, RspBodyBean>> postDynamic(
+            @Url String url,
+            @Body Object arg
     );
 
     /**
      * 动态URL请求
      */
-    @o
-    b.b_2<Result<Meta, Object>> postDynamicObject(
-            @x String url,
-            @b.c.a_2 Object arg
+    @POST
+    Call<Result<Meta, Object>> postDynamicObject(
+            @Url String url,
+            @Body Object arg
     );
 
 

@@ -13,25 +13,27 @@ import java.net.URLEncoder;
 
 import javax.crypto.spec.IvParameterSpec;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * 对 .jsonx 请求加密请求体、解密响应体的拦截器
  */
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab request = chain.request();
+        Request request = chain.request();
         try {
-            ad result;
-            if (!request.a().toString().contains(".jsonx")) {
+            Response result;
+            if (!request.url().toString().contains(".jsonx")) {
                 result = chain.proceed(request);
             } else {
                 byte[] keyStr1 = HealthApplication.getInstance().getSecretKey();
@@ -45,38 +47,38 @@ public class HeaderInterceptor implements v {
                 IvParameterSpec iv = HealthApplication.getInstance().getIvSpec();
                 String apiRandom = URLEncoder.encode(Base64.encodeToString(iv.getIV(), Base64.NO_WRAP), "UTF-8");
 
-                ac body = request.d();
-                a.c buffer = new a.c();
+                RequestBody body = request.body();
+                Buffer buffer = new Buffer();
                 assert body != null;
-                body.a(buffer);
-                w contentType = body.a();
+                body.writeTo(buffer);
+                MediaType contentType = body.contentType();
 
-                byte[] bytes = AesCipher.encrypt(buffer.t(), keyStr1, iv);
+                byte[] bytes = AesCipher.encrypt(buffer.readByteArray(), keyStr1, iv);
 
-                request = chain.request().e()
-                        .b("pdfs-api-key", keyStr)
-                        .b("pdfs-api-random", apiRandom)
-                        .a(ac.a(contentType, bytes))
-                        .a();
+                request = chain.request().newBuilder()
+                        .addHeader("pdfs-api-key", keyStr)
+                        .addHeader("pdfs-api-random", apiRandom)
+                        .post(RequestBody.create(contentType, bytes))
+                        .build();
 
-                ad proceed = chain.proceed(request);
-                LogReporter.report("--AESI未加密", "" + proceed.g().a("encryptFlag"));
-                if (TextUtils.equals(proceed.g().a("encryptFlag"), "1")) {
-                    ae responseBody = proceed.h();
+                Response proceed = chain.proceed(request);
+                LogReporter.report("--AESI未加密", "" + proceed.headers().get("encryptFlag"));
+                if (TextUtils.equals(proceed.headers().get("encryptFlag"), "1")) {
+                    ResponseBody responseBody = proceed.body();
                     assert responseBody != null;
-                    a.e source = responseBody.source();
-                    source.b(Long.MAX_VALUE);
-                    byte[] decrypt = AesCipher.decrypt(source.b().v().t(), keyStr1, iv);
+                    BufferedSource source = responseBody.source();
+                    source.request(Long.MAX_VALUE);
+                    byte[] decrypt = AesCipher.decrypt(source.buffer().clone().readByteArray(), keyStr1, iv);
                     assert decrypt != null;
 
-                    result = proceed.i()
-                            .a(ae.create(contentType, decrypt))
-                            .a();
+                    result = proceed.newBuilder()
+                            .body(ResponseBody.create(contentType, decrypt))
+                            .build();
                 } else {
                     //响应未加密时重新发起请求
                     result = chain.proceed(request);
                 }
-                LogReporter.report("--AESI加密", "" + result.g().a("encryptFlag"));
+                LogReporter.report("--AESI加密", "" + result.headers().get("encryptFlag"));
             }
             return result;
         } catch (Exception e) {

@@ -1,20 +1,22 @@
 package com.ixdelor.health.xfjh.http;
 
-import b.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.Result;
 
-public abstract class MapResultCallback<R extends Meta, T> implements b.d<Result<R, T>> {
+public abstract class MapResultCallback<R extends Meta, T> implements Callback<Result<R, T>> {
 
     public abstract void onSuccess(R meta, T data);
 
     @Override
-    public void onResponse(b.b_2<Result<R, T>> call, m<Result<R, T>> response) {
+    public void onResponse(Call<Result<R, T>> call, Response<Result<R, T>> response) {
         onStart();
-        if (response.d() && response.e() != null) {
+        if (response.isSuccessful() && response.body() != null) {
             try {
-                this.onSuccess(response.e().meta, response.e().data);
+                this.onSuccess(response.body().meta, response.body().data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -23,7 +25,7 @@ public abstract class MapResultCallback<R extends Meta, T> implements b.d<Result
     }
 
     @Override
-    public void onFailure(b.b_2<Result<R, T>> call, Throwable t) {
+    public void onFailure(Call<Result<R, T>> call, Throwable t) {
         onStart();
         t.printStackTrace();
     }

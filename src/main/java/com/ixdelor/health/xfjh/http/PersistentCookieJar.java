@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.util.List;
 
-import okhttp3.m;
-import okhttp3.n;
-import okhttp3.u;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
-public class PersistentCookieJar implements n {
+public class PersistentCookieJar implements CookieJar {
     private static Context context;
     private static PersistentCookieStore cookieStore;
     public static String platformHeaderName = "app-platform";
@@ -23,9 +23,9 @@ public class PersistentCookieJar implements n {
 
 
     @Override
-    public void a(u url, List<m> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         if (cookies != null && cookies.size() > 0) {
-            for (m item : cookies) {
+            for (Cookie item : cookies) {
                 cookieStore.add(url, item);
             }
         }
@@ -35,8 +35,8 @@ public class PersistentCookieJar implements n {
      * 在网络请求之前 把保存的cookie取来参与服务器认证
      */
     @Override
-    public List<m> a(u url) {
-        List<m> cookies = cookieStore.get(url);
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> cookies = cookieStore.get(url);
         return cookies;
     }
 

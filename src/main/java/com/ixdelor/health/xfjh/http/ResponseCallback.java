@@ -2,7 +2,9 @@ package com.ixdelor.health.xfjh.http;
 
 import android.app.Activity;
 
-import b.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.Result;
@@ -10,7 +12,7 @@ import com.ixdelor.health.xfjh.util.LogReporter;
 import com.ixdelor.health.xfjh.util.ToastUtils;
 import com.google.gson.JsonSyntaxException;
 
-public abstract class ResponseCallback<R extends Meta, T> implements b.d<Result<R, T>> {
+public abstract class ResponseCallback<T> implements Callback<Result<Meta, T>> {
 
     private Activity activity;
 
@@ -19,22 +21,22 @@ public abstract class ResponseCallback<R extends Meta, T> implements b.d<Result<
         return this;
     }
 
-    public abstract void onSuccess(R meta, T data);
+    public abstract void onSuccess(Meta meta, T data);
 
     @Override
-    public void onResponse(b.b_2<Result<R, T>> call, m<Result<R, T>> response) {
+    public void onResponse(Call<Result<Meta, T>> call, Response<Result<Meta, T>> response) {
         onFinish();
-        int responseCode = response.a();
-        LogReporter.report("--Callback", "" + response.c().a("encryptFlag"));
-        if (response.d() && response.e() != null) {
+        int responseCode = response.code();
+        LogReporter.report("--Callback", "" + response.headers().get("encryptFlag"));
+        if (response.isSuccessful() && response.body() != null) {
             try {
-                onSuccess(response.e().meta, response.e().data);
-                if (!response.e().meta.isSuccess()) {
-                    String status = response.e().meta.status;
+                onSuccess(response.body().meta, response.body().data);
+                if (!response.body().meta.isSuccess()) {
+                    String status = response.body().meta.status;
                     if (status.equals("JUMPSC0006") || status.equals("JKJH0004SC0006")) {
                         return;
                     } else {
-                        ToastUtils.showToast(response.e().meta.message);
+                        ToastUtils.showToast(response.body().meta.message);
                     }
                 }
             } catch (Exception e) {
@@ -45,13 +47,13 @@ public abstract class ResponseCallback<R extends Meta, T> implements b.d<Result<
             if (responseCode == 506) {
                 ToastUtils.showToast("访问超时");
             } else {
-                ToastUtils.showToast("error code : " + responseCode + " " + response.b() + response.f());
+                ToastUtils.showToast("error code : " + responseCode + " " + response.message() + response.errorBody());
             }
         }
     }
 
     @Override
-    public void onFailure(b.b_2<Result<R, T>> call, Throwable t) {
+    public void onFailure(Call<Result<Meta, T>> call, Throwable t) {
         onFinish();
         t.printStackTrace();
         if (t instanceof IllegalArgumentException) {

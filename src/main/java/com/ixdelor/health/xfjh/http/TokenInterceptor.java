@@ -10,23 +10,25 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Token 过期时重新获取 Token 并重试请求的拦截器
  */
-public class TokenInterceptor implements v {
+public class TokenInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
-        ab request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         LogReporter.report("--Token", "请求前");
-        ad proceed = chain.proceed(request);
-        LogReporter.report("--Token", "" + proceed.g().a("encryptFlag"));
+        Response proceed = chain.proceed(request);
+        LogReporter.report("--Token", "" + proceed.headers().get("encryptFlag"));
         boolean isExpired = false;
         try {
             isExpired = isTokenExpired(proceed);
@@ -40,22 +42,22 @@ public class TokenInterceptor implements v {
             String token = tokenFetcher.fetchToken();
             if (!TextUtils.isEmpty(token)) {
                 // 获取新的token之后重新请求数据
-                return chain.proceed(request.e()
-                        .a("Authorization", token)//设置新的Token刷新
-                        .a());
+                return chain.proceed(request.newBuilder()
+                        .header("Authorization", token)//设置新的Token刷新
+                        .build());
             }
         }
 
         return proceed;
     }
 
-    private boolean isTokenExpired(ad response) throws IOException {
-        ae responseBody = response.h();
+    private boolean isTokenExpired(Response response) throws IOException {
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            a.e source = responseBody.source();
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
-            a.c buffer = source.b();
-            String responseBodyString = buffer.v().a(UTF8);
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
+            Buffer buffer = source.buffer();
+            String responseBodyString = buffer.clone().readString(UTF8);
 
             if (!TextUtils.isEmpty(responseBodyString) && !responseBodyString.contains("<html>")) {
                 // Convert that JSON to a class

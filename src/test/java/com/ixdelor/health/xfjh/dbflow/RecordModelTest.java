@@ -4,29 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.d.a.m;
 import com.raizlabs.android.dbflow.d.a.n;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecordModelTest {
-
-    @Before
-    public void openDatabase() {
-        FlowManager.a(RuntimeEnvironment.getApplication());
-    }
 
     private static RecordModel record(long id, String userId, String update, String distance) {
         RecordModel record = new RecordModel();

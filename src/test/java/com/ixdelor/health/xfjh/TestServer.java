@@ -1,0 +1,68 @@
+package com.ixdelor.health.xfjh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stubserver.HealthServer;
+
+/**
+ * The backend stand-in for tests: started once per test JVM on a free loopback port, which the app
+ * reads from the xfjh.server property; controlled over its /admin/ paths.
+ */
+public final class TestServer {
+
+    static {
+        if (System.getProperty("xfjh.server") == null) {
+            try {
+                System.setProperty("xfjh.server", HealthServer.start(0).url());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private TestServer() {
+    }
+
+    public static String admin(String command) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xfjh.server") + "admin/" + command).openConnection();
+            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+                return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fresh server data; call first in each test. */
+    public static void reset() {
+        admin("reset");
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("condition not reached in time", System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
