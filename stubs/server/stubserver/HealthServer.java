@@ -5,7 +5,7 @@
  * private key), the IV in pdfs-api-random, and replies {RSP_HEAD, RSP_BODY} go back AES-encrypted
  * with header encryptFlag: 1. It serves the endpoints the app calls from data/data.json and from
  * what the app sends. Codes are logged instead of texted. /admin/* lets a run reset the state,
- * expire tokens and read issued codes.
+ * expire tokens, set the latest version and read issued codes.
  *
  * Start: mvn -q exec:java (see README), or HealthServer.start(0) inside a test.
  */
@@ -265,6 +265,12 @@ public class HealthServer {
             answer = String.valueOf(codeFor(query.substring(7)));
         } else if ("lastCookie".equals(command)) {
             answer = lastCookie;
+        } else if ("latestVersion".equals(command) && query != null) {
+            JsonObject latest = data.getAsJsonObject("latestVersion");
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                latest.addProperty(kv[0], kv.length > 1 ? kv[1] : "");
+            }
         } else if ("lastAuthorization".equals(command)) {
             answer = lastAuthorization;
         } else {

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.HealthServer;
@@ -49,14 +50,14 @@ public final class TestServer {
         admin("reset");
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (10 s at most). */
     public static void idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 assertTrue("condition not reached in time", System.currentTimeMillis() < deadline);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
             }
         } catch (RuntimeException | Error e) {
             throw e;
