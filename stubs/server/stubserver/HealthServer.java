@@ -52,7 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class HealthServer {
 
     private static final String[] PUBLIC_ENDPOINTS = {"sendMobile", "userInfoShow", "userRegistAndMaintenance",
-            "userAuth", "userWithoutAuth", "userNicknameAuth", "compareVersions"};
+            "userAuth", "userWithoutAuth", "userNicknameAuth", "compareVersions", "orgIdQuery"};
 
     private final File dataDir;
     private final PrivateKey privateKey;
@@ -328,6 +328,12 @@ public class HealthServer {
                 return userNicknameAuth(body);
             case "compareVersions":
                 return compareVersions(body);
+            case "userInfoShow":
+                return userInfoShow(body);
+            case "orgIdQuery":
+                return orgIdQuery(body);
+            case "userRegistAndMaintenance":
+                return register(body);
             case "loginOut":
                 tokenUsers.values().removeIf(u -> u.equals(userId));
                 return Reply.ok(new JsonObject());
@@ -445,6 +451,80 @@ public class HealthServer {
         answer.addProperty("isForce", compare(version, str(latest, "minVersion")) < 0 ? "1" : "0");
         answer.addProperty("version", str(latest, "version"));
         return Reply.ok(answer);
+    }
+
+    private Reply userInfoShow(JsonObject body) {
+        String cardNo = str(body, "userCardNo");
+        if ("checkOrgId".equals(str(body, "orgFlag"))) {
+            JsonObject person = find("people", "userCardNo", cardNo);
+            if (person == null || !str(person, "euifUserId").equals(str(body, "euifUserId"))) {
+                return Reply.fail("US0003", "未找到该证件对应的人员信息");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("loginFlag", str(person, "orgId").isEmpty() ? "r3" : "r5");
+            answer.addProperty("orgID", str(person, "orgId"));
+            return Reply.ok(answer);
+        }
+        JsonObject person = !str(body, "mobileNo").isEmpty() ? find("people", "mobile", str(body, "mobileNo"))
+                : find("people", "userCardNo", cardNo);
+        if (person == null) {
+            return Reply.fail("US0004", "未找到用户信息");
+        }
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"name", "OAName", "cardNo", "gender", "orgId"}) {
+            answer.addProperty(key, str(person, key));
+        }
+        answer.addProperty("loginFlag", str(body, "loginFlag"));
+        return Reply.ok(answer);
+    }
+
+    private Reply orgIdQuery(JsonObject body) {
+        String parent = str(body, "orgId");
+        JsonArray children = new JsonArray();
+        for (JsonElement element : array("organisations")) {
+            JsonObject org = element.getAsJsonObject();
+            if (parent.equals(str(org, "parentOrgId"))) {
+                JsonObject child = new JsonObject();
+                child.addProperty("orgId", str(org, "orgId"));
+                child.addProperty("orgName", str(org, "orgName"));
+                child.addProperty("parentOrgId", parent);
+                child.addProperty("isLeaf", find("organisations", "parentOrgId", str(org, "orgId")) == null ? "Y" : "N");
+                children.add(child);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orgId", parent);
+        answer.add("orgIdList", children);
+        return Reply.ok(answer);
+    }
+
+    /** Registers the person found by card number (or mobile) in the chosen organisation and logs them in. */
+    private Reply register(JsonObject body) {
+        String mobile = str(body, "mobileNo");
+        JsonObject person = !str(body, "userCardNo").isEmpty() ? find("people", "userCardNo", str(body, "userCardNo"))
+                : find("people", "mobile", mobile);
+        if (person == null) {
+            return Reply.fail("US0004", "未找到用户信息");
+        }
+        String orgId = !str(body, "orgID").isEmpty() ? str(body, "orgID") : str(person, "orgId");
+        JsonObject org = find("organisations", "orgId", orgId);
+        if (org == null) {
+            return Reply.fail("US0005", "请选择所在机构");
+        }
+        JsonObject user = person.deepCopy();
+        user.addProperty("userId", "U" + (1001 + array("users").size()));
+        user.addProperty("mobile", mobile.isEmpty() ? str(person, "mobile") : mobile);
+        user.addProperty("orgId", orgId);
+        user.addProperty("orgCode", str(org, "orgCode"));
+        user.addProperty("userCode", "UC" + str(user, "userId").substring(1));
+        user.addProperty("createTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new java.util.Date()));
+        array("users").add(user);
+        array("people").remove(person);
+        JsonObject pending = find("pendingLogins", "mobile", str(user, "mobile"));
+        if (pending != null) {
+            array("pendingLogins").remove(pending);
+        }
+        return login(user);
     }
 
     private void upload(HttpExchange exchange) throws IOException {
