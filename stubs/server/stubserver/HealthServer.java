@@ -279,6 +279,19 @@ public class HealthServer {
         send(exchange, 200, "text/plain", answer.getBytes(StandardCharsets.UTF_8), null);
     }
 
+    /** The content of the named part of a multipart/form-data body. */
+    private static byte[] part(byte[] body, String contentType, String name) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("name=\"" + name + "\"");
+        if (start < 0) {
+            throw new IllegalArgumentException("no part " + name);
+        }
+        int content = text.indexOf("\r\n\r\n", start) + 4;
+        int end = text.indexOf("\r\n" + boundary, content);
+        return text.substring(content, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     private static byte[] packageBytes() {
         byte[] bytes = new byte[64 * 1024];
         for (int i = 0; i < bytes.length; i++) {
@@ -334,6 +347,16 @@ public class HealthServer {
                 return orgIdQuery(body);
             case "userRegistAndMaintenance":
                 return register(body);
+            case "menuQuery":
+                JsonObject menus = new JsonObject();
+                menus.add("menuList", array("menus"));
+                return Reply.ok(menus);
+            case "getAuthCode":
+                JsonObject auth = new JsonObject();
+                auth.addProperty("authCode", userId + "-" + Long.toHexString(random.nextLong()));
+                return Reply.ok(auth);
+            case "myInfo":
+                return Reply.ok(userInfo(find("users", "userId", userId)));
             case "loginOut":
                 tokenUsers.values().removeIf(u -> u.equals(userId));
                 return Reply.ok(new JsonObject());
@@ -538,7 +561,7 @@ public class HealthServer {
             head.addProperty("ERROR_MESSAGE", "登录已超时");
         } else {
             String name = user + "_" + System.currentTimeMillis() + ".jpg";
-            files.put(name, body);
+            files.put(name, part(body, exchange.getRequestHeaders().getFirst("Content-Type"), "fileMin"));
             head.addProperty("TRAN_SUCCESS", "1");
             JsonObject result = new JsonObject();
             result.addProperty("minUrl", url() + "files/" + name);

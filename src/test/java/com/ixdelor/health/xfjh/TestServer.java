@@ -13,6 +13,15 @@ import java.util.Scanner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.alibaba.fastjson.JSONObject;
+import com.ixdelor.health.xfjh.bean.DateBean;
+import com.ixdelor.health.xfjh.bean.Meta;
+import com.ixdelor.health.xfjh.bean.Result;
+import com.ixdelor.health.xfjh.bean.UserInfoBean;
+import com.ixdelor.health.xfjh.http.ApiClient;
+import com.ixdelor.health.xfjh.http.ApiService;
+import com.ixdelor.health.xfjh.util.Md5Util;
+
 import stubserver.HealthServer;
 
 /**
@@ -40,6 +49,23 @@ public final class TestServer {
             try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
                 return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in through the account call, as the login screen does, and returns the token. */
+    public static String logIn(String account, String password) {
+        JSONObject params = new JSONObject();
+        params.put("OALoginName", account);
+        params.put("imei", "test-imei");
+        params.put("password", Md5Util.md5(password));
+        try {
+            Result<Meta, DateBean<UserInfoBean>> result = ApiClient.createService(ApiService.class)
+                    .authNickname(ApiClient.buildRequest(params)).execute().body();
+            HealthApplication.getInstance().userToken = result.data.getToken();
+            HealthApplication.getInstance().saveUserInfo(result.data.getUserInfo());
+            return result.data.getToken();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -173,11 +173,11 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
     }
 
     private void showWifiSafeTip() {
+        final boolean showTip = new PrefsHelper().getBoolean("showWifiSafe");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PrefsHelper helper = new PrefsHelper();
-                if (helper.getBoolean("showWifiSafe")) {
+                if (showTip) {
                     Dialog dialog = DialogUtils.createKnowDialog(WebActivity.this, getString(R.string.tips_of_wifi_not_safe));
                     dialog.show();
                 }

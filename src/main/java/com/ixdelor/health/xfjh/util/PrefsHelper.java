@@ -35,8 +35,9 @@ public class PrefsHelper {
         prefs().edit().putString(key, value).apply();
     }
 
+    /** The stored flag, or true when none is stored yet. */
     public boolean getBoolean(String key) {
-        return prefs().getBoolean(key, false);
+        return prefs().getBoolean(key, true);
     }
 
     public void putBoolean2(String key, boolean value) {
