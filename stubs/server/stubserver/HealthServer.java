@@ -357,6 +357,33 @@ public class HealthServer {
                 return Reply.ok(auth);
             case "myInfo":
                 return Reply.ok(userInfo(find("users", "userId", userId)));
+            case "querySportParam":
+                JsonObject params = new JsonObject();
+                params.add("list", array("sportParams"));
+                return Reply.ok(params);
+            case "querySportSum":
+                return sportSum(userId);
+            case "addPersonalSport":
+                addRecord(userId, body);
+                JsonObject added = new JsonObject();
+                added.addProperty("flag", "1");
+                return Reply.ok(added);
+            case "addSportBatch":
+                JsonArray list = body.has("list") ? body.getAsJsonArray("list") : new JsonArray();
+                for (JsonElement record : list) {
+                    addRecord(userId, record.getAsJsonObject());
+                }
+                JsonObject batch = new JsonObject();
+                batch.addProperty("count", String.valueOf(list.size()));
+                return Reply.ok(batch);
+            case "queryDailySport":
+                return dailySport(userId, body);
+            case "queryPersonHistorySport":
+                return monthHistory(userId, body);
+            case "queryScore":
+                return scoreSummary(userId);
+            case "queryScoreDetail":
+                return scoreDetail(userId, body);
             case "loginOut":
                 tokenUsers.values().removeIf(u -> u.equals(userId));
                 return Reply.ok(new JsonObject());
@@ -548,6 +575,138 @@ public class HealthServer {
             array("pendingLogins").remove(pending);
         }
         return login(user);
+    }
+
+    private static double number(JsonObject object, String key) {
+        try {
+            return Double.parseDouble(str(object, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Keeps one record per user and start time; a resend replaces it. */
+    private void addRecord(String userId, JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        copy.addProperty("userId", userId);
+        records.removeIf(r -> str(r, "userId").equals(userId) && str(r, "startTime").equals(str(record, "startTime")));
+        records.add(copy);
+    }
+
+    private List<JsonObject> userRecords(String userId, String month) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject record : records) {
+            if (str(record, "userId").equals(userId) && str(record, "startTime").startsWith(month)) {
+                mine.add(record);
+            }
+        }
+        return mine;
+    }
+
+    private static String twoDecimals(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private Reply sportSum(String userId) {
+        double sum = 0;
+        for (JsonObject record : userRecords(userId, "")) {
+            sum += number(record, "distance");
+        }
+        JsonObject map = new JsonObject();
+        map.addProperty("sumMileage", twoDecimals(sum));
+        JsonObject answer = new JsonObject();
+        answer.add("map", map);
+        return Reply.ok(answer);
+    }
+
+    private static JsonArray page(List<JsonObject> rows, JsonObject body) {
+        int size = Math.max(1, (int) number(body, "pageSize"));
+        int pageNo = Math.max(1, (int) number(body, "pageNo"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+            list.add(rows.get(i));
+        }
+        return list;
+    }
+
+    private Reply dailySport(String userId, JsonObject body) {
+        List<JsonObject> rows = userRecords(userId, str(body, "ymCondi"));
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "startTime")).reversed());
+        JsonObject answer = new JsonObject();
+        answer.add("list", page(rows, body));
+        return Reply.ok(answer);
+    }
+
+    private Reply monthHistory(String userId, JsonObject body) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
+        Map<String, double[]> days = new TreeMap<>();
+        for (JsonObject record : userRecords(userId, str(body, "ymCondi"))) {
+            if (!str(body, "type").isEmpty() && !str(body, "type").equals(str(record, "type"))) {
+                continue;
+            }
+            double[] day = days.computeIfAbsent(str(record, "startTime").substring(0, 8), k -> new double[4]);
+            day[0] += number(record, "distance");
+            day[1] += 1;
+            day[2] += (format.parse(str(record, "endTime")).getTime() - format.parse(str(record, "startTime")).getTime()) / 1000;
+            day[3] += number(record, "calorie");
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, double[]> day : days.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("date", day.getKey());
+            row.addProperty("sumMileage", twoDecimals(day.getValue()[0]));
+            row.addProperty("sumNum", String.valueOf((int) day.getValue()[1]));
+            row.addProperty("sumTime", String.valueOf((long) day.getValue()[2]));
+            row.addProperty("sumCalorie", twoDecimals(day.getValue()[3]));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return Reply.ok(answer);
+    }
+
+    private List<JsonObject> scores(String userId, String type) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement element : array("scores")) {
+            JsonObject score = element.getAsJsonObject();
+            if (str(score, "userId").equals(userId) && ("all".equals(type) || str(score, "type").equals(type))) {
+                mine.add(score);
+            }
+        }
+        return mine;
+    }
+
+    private Reply scoreSummary(String userId) {
+        int total = 0;
+        int expire = 0;
+        for (JsonObject score : scores(userId, "all")) {
+            total += score.get("score").getAsInt();
+            if (score.get("expiring").getAsBoolean()) {
+                expire += score.get("score").getAsInt();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", String.valueOf(total));
+        answer.addProperty("expire", String.valueOf(expire));
+        return Reply.ok(answer);
+    }
+
+    private Reply scoreDetail(String userId, JsonObject body) {
+        List<JsonObject> rows = scores(userId, str(body, "scoreType").isEmpty() ? "all" : str(body, "scoreType"));
+        Comparator<JsonObject> byTime = Comparator.comparing((JsonObject r) -> str(r, "recordTime"));
+        rows.sort("up".equals(str(body, "order")) ? byTime : byTime.reversed());
+        JsonArray list = new JsonArray();
+        for (JsonElement element : page(rows, body)) {
+            JsonObject score = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("remark", str(score, "remark"));
+            row.addProperty("recordTime", str(score, "recordTime"));
+            row.addProperty("score", score.get("score").getAsInt());
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return Reply.ok(answer);
     }
 
     private void upload(HttpExchange exchange) throws IOException {
