@@ -376,7 +376,7 @@ public class HealthServer {
                 JsonObject batch = new JsonObject();
                 batch.addProperty("count", String.valueOf(list.size()));
                 return Reply.ok(batch);
-            case "queryDailySport":
+            case "personalSportDaily":
                 return dailySport(userId, body);
             case "queryPersonHistorySport":
                 return monthHistory(userId, body);

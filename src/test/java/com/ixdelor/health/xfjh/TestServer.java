@@ -76,6 +76,18 @@ public final class TestServer {
         admin("reset");
     }
 
+    /** Waits until the app's HTTP calls have ended and their replies have run; call after each test. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field field = ApiClient.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+            idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (10 s at most). */
     public static void idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;

@@ -18,6 +18,7 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.UserInfoStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class EditInformationActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private EditInformationActivity activity;
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -74,7 +74,7 @@ public class EditPhotoActivityTest {
         try (InputStream in = new URL(minUrl).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(activity.cropImagePath).toPath()), readAll(in));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

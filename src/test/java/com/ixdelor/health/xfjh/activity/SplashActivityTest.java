@@ -22,6 +22,7 @@ import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.UserInfoStore;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import java.time.Duration;
 public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

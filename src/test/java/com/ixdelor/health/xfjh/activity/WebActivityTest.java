@@ -30,6 +30,7 @@ import com.ixdelor.health.xfjh.pay.WeatchPayActivity;
 import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.web.SysJsImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class WebActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private WebActivity home;
     private SysJsImpl page;
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -22,6 +22,7 @@ import com.ixdelor.health.xfjh.bean.Result;
 import com.ixdelor.health.xfjh.bean.UserInfoBean;
 import com.ixdelor.health.xfjh.util.Md5Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import okhttp3.HttpUrl;
 public class ApiClientTest {
 
     private ApiService api;
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

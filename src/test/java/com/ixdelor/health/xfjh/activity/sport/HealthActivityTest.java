@@ -29,6 +29,7 @@ import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.util.UrlConstants;
 import com.raizlabs.android.dbflow.d.a.n;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class HealthActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private HealthActivity activity;
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -27,6 +27,7 @@ import com.ixdelor.health.xfjh.map.wake.SelfLocationService;
 import com.ixdelor.health.xfjh.util.LocationUtils;
 import com.raizlabs.android.dbflow.d.a.n;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class SelfSportingActivityTest {
     private Sensor stepCounter;
     private long fixTime = 1_700_000_000_000L;
     private double latitude = 31.2;
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

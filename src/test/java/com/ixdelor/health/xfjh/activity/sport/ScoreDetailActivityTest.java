@@ -1,0 +1,100 @@
+package com.ixdelor.health.xfjh.activity.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixdelor.health.xfjh.R;
+import com.ixdelor.health.xfjh.TestServer;
+import com.ixdelor.health.xfjh.bean.ScoreBean;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.a.e;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreDetailActivityTest {
+
+    private ScoreDetailActivity activity;
+    private e<ScoreBean> adapter;
+    private RecyclerView list;
+
+    @After
+    public void tearDown() {
+        TestServer.settle();
+    }
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() {
+        TestServer.reset();
+        TestServer.logIn("zhangsan", "123456");
+        activity = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
+        list = ((EasyRecyclerView) activity.findViewById(R.id.score_easy)).getRecyclerView();
+        adapter = (e<ScoreBean>) list.getAdapter();
+    }
+
+    /** Lays the list out tall enough for every row, until loading more adds no rows. */
+    private void showAll() {
+        int count = -1;
+        while (count != adapter.getItemCount()) {
+            count = adapter.getItemCount();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 20000);
+            for (int i = 0; i < 40; i++) {
+                TestServer.idleUntil(() -> true);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void summaryAndEveryPageUntilTheEnd() {
+        TestServer.idleUntil(() -> text(R.id.score_score_sum).endsWith(" : -87"));
+        assertEquals(activity.getString(R.string.will_expire_score) + " : 41", text(R.id.score_score_expire));
+        showAll();
+        assertEquals(45, adapter.g());
+        assertEquals(46, adapter.getItemCount());
+        assertEquals("2026-11-22 09:21:00", adapter.c(0).getRecordTime());
+    }
+
+    @Test
+    public void timeOrderFlipsAndTypeFilters() {
+        TestServer.idleUntil(() -> adapter.g() > 0);
+        activity.findViewById(R.id.tv_score_time).performClick();
+        TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getRecordTime().startsWith("2026-01"));
+        assertEquals("2026-01-07 09:33:00", adapter.c(0).getRecordTime());
+
+        activity.findViewById(R.id.tv_score_type).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.line_score_type).getVisibility());
+        activity.findViewById(R.id.tv_line_exchange).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.line_score_type).getVisibility());
+        assertEquals("兑换", text(R.id.tv_score_type));
+        TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getScore() < 0);
+        showAll();
+        assertEquals(15, adapter.g());
+        for (int i = 0; i < adapter.g(); i++) {
+            assertEquals(-20, adapter.c(i).getScore());
+        }
+        assertTrue(adapter.c(0).getRecordTime().compareTo(adapter.c(14).getRecordTime()) > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
