@@ -88,6 +88,19 @@ public final class TestServer {
         }
     }
 
+    /** Lays a list out tall enough for every row, until loading more adds no rows. */
+    public static void showAllRows(android.support.v7.widget.RecyclerView list) {
+        int count = -1;
+        while (count != list.getAdapter().getItemCount()) {
+            count = list.getAdapter().getItemCount();
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 20000);
+            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+        }
+    }
+
     /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (10 s at most). */
     public static void idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;

@@ -15,12 +15,9 @@ import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.UserInfoStore;
 import com.ixdelor.health.xfjh.activity.LoginActivity;
 import com.ixdelor.health.xfjh.activity.WebActivity;
-import com.ixdelor.health.xfjh.bean.DateBean;
 import com.ixdelor.health.xfjh.bean.Meta;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 import com.ixdelor.health.xfjh.bean.Result;
-import com.ixdelor.health.xfjh.bean.UserInfoBean;
-import com.ixdelor.health.xfjh.util.Md5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,18 +49,6 @@ public class ApiClientTest {
         api = ApiClient.createService(ApiService.class);
     }
 
-    private UserInfoBean logIn(String account, String password) throws Exception {
-        JSONObject params = new JSONObject();
-        params.put("OALoginName", account);
-        params.put("imei", "test-imei");
-        params.put("password", Md5Util.md5(password));
-        Result<Meta, DateBean<UserInfoBean>> result = api.authNickname(ApiClient.buildRequest(params)).execute().body();
-        assertTrue(result.meta.isSuccess());
-        HealthApplication.getInstance().userToken = result.data.getToken();
-        HealthApplication.getInstance().saveUserInfo(result.data.getUserInfo());
-        return result.data.getUserInfo();
-    }
-
     private Result<Meta, HashMap<String, String>> logout() throws Exception {
         JSONObject params = new JSONObject();
         params.put("token", HealthApplication.getInstance().userToken);
@@ -82,7 +67,7 @@ public class ApiClientTest {
 
     @Test
     public void notokenRequestsCarryNoTokenAndOthersDo() throws Exception {
-        logIn("zhangsan", "123456");
+        TestServer.logIn("zhangsan", "123456");
         String token = HealthApplication.getInstance().userToken;
         JSONObject params = new JSONObject();
         params.put("mobileNo", "13800000009");
@@ -95,7 +80,7 @@ public class ApiClientTest {
 
     @Test
     public void expiredTokenIsRenewedAndTheRequestRetriedOnce() throws Exception {
-        logIn("zhangsan", "123456");
+        TestServer.logIn("zhangsan", "123456");
         String oldToken = HealthApplication.getInstance().userToken;
         TestServer.admin("expireTokens");
 
@@ -107,7 +92,7 @@ public class ApiClientTest {
 
     @Test
     public void serverCookiesAreSentAgainAndSurviveARestart() throws Exception {
-        logIn("zhangsan", "123456");
+        TestServer.logIn("zhangsan", "123456");
         logout();
         assertTrue(TestServer.admin("lastCookie").startsWith("SESSIONID="));
 

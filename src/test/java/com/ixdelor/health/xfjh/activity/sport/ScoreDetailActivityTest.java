@@ -44,24 +44,6 @@ public class ScoreDetailActivityTest {
         adapter = (e<ScoreBean>) list.getAdapter();
     }
 
-    /** Lays the list out tall enough for every row, until loading more adds no rows. */
-    private void showAll() {
-        int count = -1;
-        while (count != adapter.getItemCount()) {
-            count = adapter.getItemCount();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 20000);
-            for (int i = 0; i < 40; i++) {
-                TestServer.idleUntil(() -> true);
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException ignored) {
-                }
-            }
-        }
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -70,7 +52,7 @@ public class ScoreDetailActivityTest {
     public void summaryAndEveryPageUntilTheEnd() {
         TestServer.idleUntil(() -> text(R.id.score_score_sum).endsWith(" : -87"));
         assertEquals(activity.getString(R.string.will_expire_score) + " : 41", text(R.id.score_score_expire));
-        showAll();
+        TestServer.showAllRows(list);
         assertEquals(45, adapter.g());
         assertEquals(46, adapter.getItemCount());
         assertEquals("2026-11-22 09:21:00", adapter.c(0).getRecordTime());
@@ -89,7 +71,7 @@ public class ScoreDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.line_score_type).getVisibility());
         assertEquals("兑换", text(R.id.tv_score_type));
         TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getScore() < 0);
-        showAll();
+        TestServer.showAllRows(list);
         assertEquals(15, adapter.g());
         for (int i = 0; i < adapter.g(); i++) {
             assertEquals(-20, adapter.c(i).getScore());

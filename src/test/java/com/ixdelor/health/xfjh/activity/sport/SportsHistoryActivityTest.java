@@ -75,34 +75,13 @@ public class SportsHistoryActivityTest {
         ApiClient.createService(ApiService.class).addSportBatch(ApiClient.buildRequest(batch)).execute();
     }
 
-    /** Lays the list out tall enough for every row, until loading more adds no rows. */
-    private static void showAll(EasyRecyclerView view) {
-        RecyclerView list = view.getRecyclerView();
-        int count = -1;
-        while (count != list.getAdapter().getItemCount()) {
-            count = list.getAdapter().getItemCount();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 20000);
-            TestServer.idleUntil(() -> true);
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                SystemClock.sleep(1);
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException ignored) {
-                }
-            }
-        }
-    }
-
     @Test
     public void monthListPagesOnAndOpensTheTrackOfALocalRecord() {
         SportsHistoryActivity activity = Robolectric.buildActivity(SportsHistoryActivity.class).setup().get();
         EasyRecyclerView list = activity.findViewById(R.id.history_easy);
         @SuppressWarnings("unchecked") e<Object> adapter = (e<Object>) list.getRecyclerView().getAdapter();
         TestServer.idleUntil(() -> adapter.g() >= 20);
-        showAll(list);
+        TestServer.showAllRows(list.getRecyclerView());
         assertEquals(25, adapter.g());
         assertEquals(DateUtils.formatYearMonth(System.currentTimeMillis()), ((TextView) activity.findViewById(R.id.dis_date)).getText().toString());
 
