@@ -183,6 +183,21 @@ public class WebActivityTest {
     }
 
     @Test
+    public void pageFileChooserGetsThePickedPhoto() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebView webView = home.findViewById(R.id.webview);
+        final android.net.Uri[][] chosen = new android.net.Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> chosen[0] = value, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_album).performClick();
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        java.io.File photo = new java.io.File(app.getCacheDir(), "photo.png");
+        photo.createNewFile();
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertEquals(android.net.Uri.fromFile(photo), chosen[0][0]);
+    }
+
+    @Test
     public void logoutClearsTheUserAndGoesToLogin() {
         page.outLogin("{}");
         TestServer.idleUntil(home::isFinishing);
