@@ -1,6 +1,8 @@
 package com.ixdelor.health.xfjh.http;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import retrofit2.Retrofit;
@@ -18,9 +20,6 @@ import com.ixdelor.health.xfjh.util.UrlConstants;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
