@@ -538,7 +538,9 @@ public class HealthServer {
                 child.addProperty("orgId", str(org, "orgId"));
                 child.addProperty("orgName", str(org, "orgName"));
                 child.addProperty("parentOrgId", parent);
-                child.addProperty("isLeaf", find("organisations", "parentOrgId", str(org, "orgId")) == null ? "Y" : "N");
+                boolean leaf = org.has("isLeaf") ? "Y".equals(str(org, "isLeaf"))
+                        : find("organisations", "parentOrgId", str(org, "orgId")) == null;
+                child.addProperty("isLeaf", leaf ? "Y" : "N");
                 children.add(child);
             }
         }

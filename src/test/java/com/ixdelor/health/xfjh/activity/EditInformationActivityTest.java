@@ -124,6 +124,9 @@ public class EditInformationActivityTest {
         pickOrganisation(R.id.select_down_one, 0);
         assertEquals("总公司", ((TextView) view(R.id.dis_edit_one)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.dis_two_view).getVisibility());
+        pickOrganisation(R.id.select_down_two, 2);
+        view(R.id.select_down_three).performClick();
+        TestServer.idleUntil(() -> "无该级别机构信息".equals(ShadowToast.getTextOfLatestToast()));
         pickOrganisation(R.id.select_down_two, 1);
         pickOrganisation(R.id.select_down_three, 0);
         assertEquals("北京营业部", ((TextView) view(R.id.dis_edit_three)).getText().toString());

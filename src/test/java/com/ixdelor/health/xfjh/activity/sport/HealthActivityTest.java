@@ -89,7 +89,7 @@ public class HealthActivityTest {
     @Test
     public void showsTotalAndStartsASportAfterAFix() {
         open();
-        TestServer.idleUntil(() -> total().getText().toString().endsWith("km"));
+        TestServer.settle();
         assertEquals(activity.getString(R.string.sum_mileage) + "1.25km", total().getText().toString());
         assertEquals("7.0", new PrefsHelper().getString("WALK_SPEED_FASTEST"));
         assertEquals(View.GONE, activity.findViewById(R.id.health_start).getVisibility());
