@@ -22,6 +22,8 @@ import com.ixdelor.health.xfjh.http.ApiClient;
 import com.ixdelor.health.xfjh.http.ApiService;
 import com.ixdelor.health.xfjh.util.Md5Util;
 
+import org.junit.rules.ExternalResource;
+
 import stubserver.HealthServer;
 
 /**
@@ -71,7 +73,22 @@ public final class TestServer {
         }
     }
 
-    /** Fresh server data; call first in each test. */
+    /** A rule that gives each test fresh server data and waits for its calls to end after it. */
+    public static ExternalResource rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                settle();
+            }
+        };
+    }
+
+    /** Fresh server data. */
     public static void reset() {
         admin("reset");
     }

@@ -18,9 +18,9 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.UserInfoStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +34,8 @@ public class EditInformationActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private EditInformationActivity activity;
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     private void start(String sort, String phone, String euifUserId) {
         Intent intent = new Intent(app, EditInformationActivity.class)

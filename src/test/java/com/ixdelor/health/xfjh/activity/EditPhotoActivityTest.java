@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.TestServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoActivityTest {
 
+    @Rule
+    public final ExternalResource server = TestServer.rule();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void writePng(File file, int color) throws Exception {
@@ -46,7 +51,6 @@ public class EditPhotoActivityTest {
 
     @Test
     public void albumPhotoIsCroppedCompressedUploadedAndItsUrlReturned() throws Exception {
-        TestServer.reset();
         TestServer.logIn("zhangsan", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent start = new Intent(app, EditPhotoActivity.class).putExtra("url", System.getProperty("xfjh.server") + "files/none.jpg");
@@ -74,7 +78,6 @@ public class EditPhotoActivityTest {
         try (InputStream in = new URL(minUrl).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(activity.cropImagePath).toPath()), readAll(in));
         }
-        TestServer.settle();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -18,9 +18,10 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.UserInfoStore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +38,11 @@ public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity activity;
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     @Before
     public void setUp() {
-        TestServer.reset();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -22,9 +22,9 @@ import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.UserInfoStore;
 import com.ixdelor.health.xfjh.bean.OwnBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,8 @@ public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();

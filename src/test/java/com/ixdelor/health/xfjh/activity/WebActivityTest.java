@@ -30,9 +30,10 @@ import com.ixdelor.health.xfjh.pay.WeatchPayActivity;
 import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.web.SysJsImpl;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +53,11 @@ public class WebActivityTest {
     private WebActivity home;
     private SysJsImpl page;
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     @Before
     public void setUp() {
-        TestServer.reset();
         TestServer.logIn("zhangsan", "123456");
         home = open(homeIntent());
         page = (SysJsImpl) shadowOf((WebView) home.findViewById(R.id.webview)).getJavascriptInterface(SysJsImpl.NAME);

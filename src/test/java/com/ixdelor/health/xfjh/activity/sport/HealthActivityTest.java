@@ -29,9 +29,10 @@ import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.util.UrlConstants;
 import com.raizlabs.android.dbflow.d.a.n;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +46,11 @@ public class HealthActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HealthActivity activity;
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         TestServer.logIn("zhangsan", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

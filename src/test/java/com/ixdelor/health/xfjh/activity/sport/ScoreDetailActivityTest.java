@@ -15,9 +15,10 @@ import com.ixdelor.health.xfjh.bean.ScoreBean;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.e;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +30,12 @@ public class ScoreDetailActivityTest {
     private e<ScoreBean> adapter;
     private RecyclerView list;
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() {
-        TestServer.reset();
         TestServer.logIn("zhangsan", "123456");
         activity = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
         list = ((EasyRecyclerView) activity.findViewById(R.id.score_easy)).getRecyclerView();

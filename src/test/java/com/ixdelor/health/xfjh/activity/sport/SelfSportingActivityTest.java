@@ -27,9 +27,10 @@ import com.ixdelor.health.xfjh.map.wake.SelfLocationService;
 import com.ixdelor.health.xfjh.util.LocationUtils;
 import com.raizlabs.android.dbflow.d.a.n;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,14 +54,11 @@ public class SelfSportingActivityTest {
     private long fixTime = 1_700_000_000_000L;
     private double latitude = 31.2;
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     @Before
     public void setUp() {
-        TestServer.reset();
         // Sport screens read System.currentTimeMillis(), which follows the looper clock here.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         TestServer.logIn("zhangsan", "123456");

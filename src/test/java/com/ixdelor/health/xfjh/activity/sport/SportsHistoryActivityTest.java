@@ -26,9 +26,10 @@ import com.ixdelor.health.xfjh.util.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.e;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,14 +56,11 @@ public class SportsHistoryActivityTest {
         return record;
     }
 
-    @After
-    public void tearDown() {
-        TestServer.settle();
-    }
+    @Rule
+    public final ExternalResource server = TestServer.rule();
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         // The history reads System.currentTimeMillis(), which follows the looper clock here.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000);
         TestServer.logIn("zhangsan", "123456");
