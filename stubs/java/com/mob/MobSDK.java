@@ -7,9 +7,7 @@ import android.content.Context;
 
 public final class MobSDK {
 
-    private static Context context;
-
+    /** Nothing to start: the share kit stand-in needs no account or connection. */
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

@@ -23,7 +23,6 @@ public class LineChart extends View {
     private final i axisRight = new i();
     private k data;
     private MarkerView marker;
-    private int dataChanges;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,11 +76,9 @@ public class LineChart extends View {
 
     public void setData(k data) {
         this.data = data;
-        dataChanges++;
     }
 
-    /** notifyDataSetChanged */
+    /** notifyDataSetChanged: the kept data is read as it is, so there is nothing to redo. */
     public void h() {
-        dataChanges++;
     }
 }

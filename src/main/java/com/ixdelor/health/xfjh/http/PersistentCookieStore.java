@@ -17,7 +17,7 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /**
- * Cookies by host, kept in memory and in SharedPreferences (each as a SerializableCookie), so they
+ * Cookies, kept in memory and in SharedPreferences (each as a SerializableCookie), so they
  * survive a restart of the app.
  */
 public class PersistentCookieStore {
@@ -25,25 +25,16 @@ public class PersistentCookieStore {
     private static final String PREFS_NAME = "cookie_prefs";
 
     private final SharedPreferences prefs;
-    private final Map<String, Map<String, Cookie>> cookies = new LinkedHashMap<>();
+    private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
     public PersistentCookieStore(Context context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             Cookie cookie = decode(String.valueOf(entry.getValue()));
             if (cookie != null) {
-                hostCookies(cookie.domain()).put(entry.getKey(), cookie);
+                cookies.put(entry.getKey(), cookie);
             }
         }
-    }
-
-    private Map<String, Cookie> hostCookies(String host) {
-        Map<String, Cookie> map = cookies.get(host);
-        if (map == null) {
-            map = new LinkedHashMap<>();
-            cookies.put(host, map);
-        }
-        return map;
     }
 
     private static String key(Cookie cookie) {
@@ -54,11 +45,11 @@ public class PersistentCookieStore {
     public synchronized void add(HttpUrl url, Cookie cookie) {
         String key = key(cookie);
         if (cookie.expiresAt() < System.currentTimeMillis()) {
-            hostCookies(cookie.domain()).remove(key);
+            cookies.remove(key);
             prefs.edit().remove(key).apply();
             return;
         }
-        hostCookies(cookie.domain()).put(key, cookie);
+        cookies.put(key, cookie);
         prefs.edit().putString(key, encode(cookie)).apply();
     }
 
@@ -66,11 +57,9 @@ public class PersistentCookieStore {
     public synchronized List<Cookie> get(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
         long now = System.currentTimeMillis();
-        for (Map<String, Cookie> map : cookies.values()) {
-            for (Cookie cookie : map.values()) {
-                if (cookie.expiresAt() >= now && cookie.matches(url)) {
-                    result.add(cookie);
-                }
+        for (Cookie cookie : cookies.values()) {
+            if (cookie.expiresAt() >= now && cookie.matches(url)) {
+                result.add(cookie);
             }
         }
         return result;
