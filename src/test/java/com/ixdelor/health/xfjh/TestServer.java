@@ -118,6 +118,24 @@ public final class TestServer {
         }
     }
 
+    /** A GPS fix at the place and time, stamped with the device clock's elapsed time. */
+    public static android.location.Location gpsFix(double latitude, double longitude, long time) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    /** Hands the fix to Android's location service, as the GPS would, and runs what it triggers. */
+    public static void feed(android.location.Location fix) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (10 s at most). */
     public static void idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -79,20 +78,14 @@ public class SelfSportingActivityTest {
 
     /** Walks north on from where the last walk stopped, in fixes 2 s apart, metres per fix. */
     private void walk(int fixes, double metresPerFix) {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < fixes; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             fixTime += 2000;
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(latitude);
+            Location fix = TestServer.gpsFix(latitude, 121.4, fixTime);
             latitude += metresPerFix / 111195.0;
-            fix.setLongitude(121.4);
             fix.setAccuracy(5f);
             fix.setSpeed((float) (metresPerFix / 2));
-            fix.setTime(fixTime);
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.feed(fix);
         }
     }
 
