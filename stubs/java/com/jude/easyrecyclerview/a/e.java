@@ -29,7 +29,8 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void b(int position);
     }
 
-    private static final int FOOTER = -1;
+    private static final int MORE_FOOTER = -1;
+    private static final int NO_MORE_FOOTER = -2;
 
     private final Context context;
     private final List<T> items = new ArrayList<>();
@@ -94,9 +95,11 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    /** clear */
+    /** clear: the more footer is offered again. */
     public void f() {
         items.clear();
+        loading = false;
+        noMore = false;
         notifyDataSetChanged();
     }
 
@@ -114,13 +117,17 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return position < items.size() ? 0 : FOOTER;
+        if (position < items.size()) {
+            return 0;
+        }
+        return noMore ? NO_MORE_FOOTER : MORE_FOOTER;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == FOOTER) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(footerLayout(), parent, false)) {
+        if (viewType < 0) {
+            int layout = viewType == NO_MORE_FOOTER ? noMoreLayout : moreLayout;
+            return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false)) {
             };
         }
         return a(parent, viewType);

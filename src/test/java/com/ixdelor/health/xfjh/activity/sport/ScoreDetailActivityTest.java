@@ -54,6 +54,12 @@ public class ScoreDetailActivityTest {
         assertEquals(45, adapter.g());
         assertEquals(46, adapter.getItemCount());
         assertEquals("2026-11-22 09:21:00", adapter.c(0).getRecordTime());
+
+        // Reordered after the end was reached, the list pages again to its end.
+        activity.findViewById(R.id.tv_score_time).performClick();
+        TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getRecordTime().startsWith("2026-01"));
+        TestServer.showAllRows(list);
+        assertEquals(45, adapter.g());
     }
 
     @Test
