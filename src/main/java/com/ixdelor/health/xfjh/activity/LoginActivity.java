@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int id = v.getId();
         if (id == R.id.login_sure) {
             if (isInlandMode) {
-                if (TextUtils.isEmpty(phoneInput.getText()) || TextUtils.isEmpty(phoneInput.getText())) {
+                if (TextUtils.isEmpty(phoneInput.getText()) || TextUtils.isEmpty(passwordInput.getText())) {
                     ToastUtils.showToast(getString(R.string.info_not_null));
                 } else {
                     if (AppInfo.isPhoneNumber(phoneInput.getText().toString())) {
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
             } else {
-                if (TextUtils.isEmpty(phoneInput.getText()) || TextUtils.isEmpty(phoneInput.getText())) {
+                if (TextUtils.isEmpty(phoneInput.getText()) || TextUtils.isEmpty(passwordInput.getText())) {
                     ToastUtils.showToast(getString(R.string.info_not_null));
                 } else {
                     loginWithPassword();

@@ -88,9 +88,10 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.info_not_null), toast());
         field(R.id.login_info).setText("23800000001");
         assertFalse(field(R.id.login_password).isEnabled());
-        click(R.id.login_sure);
-        assertEquals(activity.getString(R.string.please_edit_correct_phone), toast());
         click(R.id.login_send_code);
+        assertEquals(activity.getString(R.string.please_edit_correct_phone), toast());
+        field(R.id.login_password).setText("123456");
+        click(R.id.login_sure);
         assertEquals(activity.getString(R.string.please_edit_correct_phone), toast());
         field(R.id.login_info).setText("13800000001");
         assertTrue(field(R.id.login_password).isEnabled());
@@ -154,6 +155,8 @@ public class LoginActivityTest {
     public void accountLoginRefusesAWrongPasswordAndOpensHomeWithTheRightOne() {
         click(R.id.login_change);
         field(R.id.login_info).setText("zhangsan");
+        click(R.id.login_sure);
+        assertEquals(activity.getString(R.string.info_not_null), toast());
         field(R.id.login_password).setText("wrong");
         click(R.id.login_sure);
         TestServer.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
