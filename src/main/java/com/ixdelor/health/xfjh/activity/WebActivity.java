@@ -586,6 +586,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         object = object.getObject(paramKey, JSONObject.class);
         String phone = object.getString(phoneKey);
         DialogUtils.phoneNumber = phone;
+        callPhoneDialog = null;
         showCallPhoneDialog();
     }
 

@@ -238,8 +238,13 @@ public class WebActivityTest {
     public void dialBrowserHealthUpdateAndBackTwiceToExit() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.callPhone(call("x", "{\"phone\":\"13900001111\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         page.callPhone(call("x", "{\"phone\":\"021-1234\"}"));
         shadowOf(Looper.getMainLooper()).idle();
+        TextView dialTitle = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        assertEquals("将拨打：021-1234", dialTitle.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:0211234", next().getDataString());
