@@ -13,8 +13,6 @@ public class UrlConstants {
 
     public static final String HOME_URL = SERVER + "h5/index.html";
 
-    public static final String homeUrl = HOME_URL;
-
     public static final String honorMedalType0Url = "#/HonorMedal?type=0";
 
     public static final String rankListRoute = "#/RankList";

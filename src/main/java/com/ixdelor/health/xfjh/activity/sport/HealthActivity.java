@@ -323,15 +323,15 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
     switch (view.getId()) {
       case R.id.radio_medal:
         Intent medal = new Intent(activity, WebActivity.class);
-        // Spaces are stripped from homeUrl before the route is appended.
-        String honor = UrlConstants.homeUrl.replace(" ", "") + UrlConstants.honorMedalType0Url;
+        // Spaces are stripped from HOME_URL before the route is appended.
+        String honor = UrlConstants.HOME_URL.replace(" ", "") + UrlConstants.honorMedalType0Url;
         medal.putExtra("url", honor);
         medal.putExtra("title", "hpbc");
         startActivity(medal);
         break;
       case R.id.radio_ranking:
         Intent ranking = new Intent(activity, WebActivity.class);
-        String rank = UrlConstants.homeUrl.replace(" ", "") + UrlConstants.rankListRoute;
+        String rank = UrlConstants.HOME_URL.replace(" ", "") + UrlConstants.rankListRoute;
         ranking.putExtra("url", rank);
         ranking.putExtra("title", "hpbc");
         startActivity(ranking);

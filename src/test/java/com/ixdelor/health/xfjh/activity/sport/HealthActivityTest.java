@@ -149,7 +149,7 @@ public class HealthActivityTest {
         activity.findViewById(R.id.radio_medal).performClick();
         Intent medal = next();
         assertEquals(WebActivity.class.getName(), medal.getComponent().getClassName());
-        assertEquals(UrlConstants.homeUrl + UrlConstants.honorMedalType0Url, medal.getStringExtra("url"));
+        assertEquals(UrlConstants.HOME_URL + UrlConstants.honorMedalType0Url, medal.getStringExtra("url"));
         activity.findViewById(R.id.radio_ranking).performClick();
         assertTrue(next().getStringExtra("url").endsWith(UrlConstants.rankListRoute));
     }
