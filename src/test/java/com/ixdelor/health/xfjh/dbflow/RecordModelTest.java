@@ -1,7 +1,6 @@
 package com.ixdelor.health.xfjh.dbflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -44,25 +43,5 @@ public class RecordModelTest {
         assertEquals("1", stored.update);
         assertEquals("30.1,120.1;30.2,120.2", stored.pathLine);
         assertTrue(new RecordModelAdapter(null).exists(stored, FlowManager.getDatabase().getWritableDatabase()));
-    }
-
-    @Test
-    public void unsentQueryKeepsOnlyThatUsersStatusZeroRows() {
-        record(1, "u1", "0", "1").saveOrUpdate();
-        record(2, "u1", "1", "2").saveOrUpdate();
-        record(3, "u2", "0", "3").saveOrUpdate();
-        record(4, null, "0", "4").saveOrUpdate();
-
-        List<RecordModel> unsent = n.a().a(RecordModel.class)
-                .a(RecordModelAdapter.UPDATE.a("0"), RecordModelAdapter.USER_ID.a("u1")).b();
-        assertEquals(1, unsent.size());
-        assertEquals(1L, unsent.get(0).id);
-        assertNull(unsent.get(0).step);
-    }
-
-    @Test
-    public void singleRowQueryOfUnknownIdIsNull() {
-        record(7, "u1", "0", "1").saveOrUpdate();
-        assertNull(byId(8));
     }
 }

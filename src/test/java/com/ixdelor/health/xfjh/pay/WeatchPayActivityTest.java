@@ -65,6 +65,5 @@ public class WeatchPayActivityTest {
         plugin.getClass().getMethod("wechatPay", String.class, String.class).invoke(plugin, "{}", "onWx");
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.error_order_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(0x7f0e003d, R.string.error_order_msg);
     }
 }

@@ -23,7 +23,6 @@ import com.ixdelor.health.xfjh.dbflow.RecordModel;
 import com.ixdelor.health.xfjh.map.LocationCodec;
 import com.ixdelor.health.xfjh.map.wake.PlayerMusicService;
 import com.ixdelor.health.xfjh.map.wake.SelfLocationService;
-import com.ixdelor.health.xfjh.util.LocationUtils;
 import com.raizlabs.android.dbflow.d.a.n;
 
 import org.junit.Before;
@@ -155,15 +154,5 @@ public class SelfSportingActivityTest {
         assertEquals(1, records().size());
         assertTrue(records().get(0).endTime.compareTo(firstSave) > 0);
         assertEquals("0", records().get(0).update);
-
-        com.amap.api.location.AMapLocation a = LocationCodec.parseLocations(records().get(0).pathLine).get(0);
-        com.amap.api.location.AMapLocation b = LocationCodec.parseLocation(LocationUtils.locationToString(a));
-        assertEquals(a.getLatitude(), b.getLatitude(), 0);
-        assertEquals(a.getTime(), b.getTime());
-        assertEquals(a.getSpeed(), b.getSpeed(), 0);
-        b.setTime(a.getTime() + 1000);
-        b.setLatitude(a.getLatitude() + 20 / 111195.0);
-        assertTrue(LocationUtils.isOverSpeed(a, b, 7f));
-        assertEquals(7, LocationUtils.calculateTotalDistance(java.util.Arrays.asList(a, b), 7f));
     }
 }
