@@ -1,6 +1,6 @@
 /*
  * Stand-in for AVLoadingIndicatorView (not served by any registry): a view that shows and hides
- * its indicator, drawn as a plain filled circle in the indicator colour.
+ * a plain filled circle in the indicator colour, whatever indicator is named.
  */
 package com.wang.avi;
 
@@ -13,7 +13,6 @@ import android.view.View;
 public class AVLoadingIndicatorView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String indicator;
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +20,6 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void setIndicator(String indicator) {
-        this.indicator = indicator;
     }
 
     public void setIndicatorColor(int color) {

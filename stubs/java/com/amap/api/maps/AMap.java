@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap SDK (not served by any registry; a map renderer is not rebuilt): the map. It draws nothing but keeps what is set: camera, lines,
- * location source and style; the own-location dot follows what the source reports.
+ * Stand-in for the AMap SDK (not served by any registry; a map renderer is not rebuilt): the map. It draws nothing but keeps what is set: camera target, lines
+ * and location source, which it starts and stops with the own-location dot.
  */
 package com.amap.api.maps;
 
@@ -32,11 +32,8 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Polyline> polylines = new ArrayList<>();
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    private Location myLocation;
     private LatLng cameraTarget;
-    private float zoom = 10f;
 
     AMap(View view) {
         this.view = view;
@@ -47,7 +44,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -59,7 +55,6 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else if (!enabled && myLocationEnabled && locationSource != null) {
@@ -68,23 +63,12 @@ public class AMap {
         myLocationEnabled = enabled;
     }
 
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
-        if (!Float.isNaN(update.zoom)) {
-            zoom = update.zoom;
-        }
     }
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     public Polyline addPolyline(PolylineOptions options) {

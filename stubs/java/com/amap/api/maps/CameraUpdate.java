@@ -1,20 +1,15 @@
 /*
- * Stand-in for the AMap SDK (not served by any registry; a map renderer is not rebuilt): a camera move: a target and zoom, or bounds.
+ * Stand-in for the AMap SDK (not served by any registry; a map renderer is not rebuilt): a camera move: where the map centres.
  */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
 
     final LatLng target;
-    final float zoom;
-    final LatLngBounds bounds;
 
-    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
-        this.bounds = bounds;
     }
 }

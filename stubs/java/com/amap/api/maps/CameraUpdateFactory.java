@@ -9,17 +9,16 @@ import com.amap.api.maps.model.LatLngBounds;
 public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate(target, zoom, null);
+        return new CameraUpdate(target);
     }
 
-    /** Keeps the zoom the map has. */
     public static CameraUpdate changeLatLng(LatLng target) {
-        return new CameraUpdate(target, Float.NaN, null);
+        return new CameraUpdate(target);
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         LatLng center = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
                 (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
-        return new CameraUpdate(center, Float.NaN, bounds);
+        return new CameraUpdate(center);
     }
 }

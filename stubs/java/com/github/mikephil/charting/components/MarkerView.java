@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: the marker shown at a selected value, a view inflated from a layout.
+ * the (scrambled) names the app calls; it draws nothing: the marker shown at a selected value, a view inflated from a layout.
  */
 package com.github.mikephil.charting.components;
 
@@ -13,8 +13,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.h.e;
 
 public class MarkerView extends RelativeLayout {
-
-    private LineChart chart;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -30,6 +28,5 @@ public class MarkerView extends RelativeLayout {
     }
 
     public void setChartView(LineChart chart) {
-        this.chart = chart;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: the line data (LineData): its data sets and value style.
+ * the (scrambled) names the app calls; it keeps what is set and draws nothing: the line data (LineData): its data sets; the value style is not kept.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,24 +10,18 @@ import java.util.List;
 
 public class k {
     private final List<l> dataSets = new ArrayList<>();
-    public int valueTextColor;
-    public float valueTextSize;
-    public boolean drawValues = true;
 
     public k(l... sets) {
         dataSets.addAll(Arrays.asList(sets));
     }
 
     public void b(int color) {
-        valueTextColor = color;
     }
 
     public void a(float size) {
-        valueTextSize = size;
     }
 
     public void a(boolean draw) {
-        drawValues = draw;
     }
 
     /** getDataSetCount */

@@ -4,5 +4,4 @@
 package com.raizlabs.android.dbflow.d.a.a;
 
 public interface a_2 {
-    String columnName();
 }

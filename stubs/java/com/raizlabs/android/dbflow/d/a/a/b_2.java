@@ -13,11 +13,6 @@ public class b_2<T> implements a_2 {
         this.name = name;
     }
 
-    @Override
-    public String columnName() {
-        return name;
-    }
-
     /** column = value */
     public m a(T value) {
         return new m(name, value);
