@@ -5,7 +5,6 @@ package com.ixdelor.health.xfjh.bean;
  */
 public class ThirdBean {
     private String menuCode;
-    private String menuName;
     private String authCodeNeed;
 
     public String getMenuCode() {
@@ -14,14 +13,6 @@ public class ThirdBean {
 
     public void setMenuCode(String menuCode) {
         this.menuCode = menuCode;
-    }
-
-    public String getMenuName() {
-        return menuName;
-    }
-
-    public void setMenuName(String menuName) {
-        this.menuName = menuName;
     }
 
     public String getAuthCodeNeed() {

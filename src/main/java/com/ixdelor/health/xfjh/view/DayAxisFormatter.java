@@ -8,10 +8,7 @@ import com.github.mikephil.charting.components.a_2;
  */
 public class DayAxisFormatter implements com.github.mikephil.charting.c.d {
 
-    private final LineChart chart;
-
     public DayAxisFormatter(LineChart chart) {
-        this.chart = chart;
     }
 
     @Override
