@@ -20,10 +20,6 @@ public class WebViewContance {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webView.addJavascriptInterface(new SysJsImpl(listener, handler), SysJsImpl.NAME);
         webView.setWebViewClient(new WebViewClient() {
             @Override
