@@ -19,6 +19,7 @@ import com.ixdelor.health.xfjh.util.UrlConstants;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -85,7 +86,14 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())//添加数据转换器工厂
                 .client(okHttpClient)
                 // Callbacks run on the main thread, where the screens update their views.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
     }
 
