@@ -113,6 +113,7 @@ public class HealthServer {
         records.clear();
         files.clear();
         lastCookie = "";
+        lastAuthorization = "";
     }
 
     /** Every issued token stops working. */
@@ -371,9 +372,7 @@ public class HealthServer {
                 for (JsonElement record : list) {
                     addRecord(userId, record.getAsJsonObject());
                 }
-                JsonObject batch = new JsonObject();
-                batch.addProperty("count", String.valueOf(list.size()));
-                return Reply.ok(batch);
+                return Reply.ok(new JsonObject());
             case "personalSportDaily":
                 return dailySport(userId, body);
             case "queryPersonHistorySport":
@@ -497,7 +496,6 @@ public class HealthServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", compare(version, str(latest, "version")) < 0 ? "1" : "0");
         answer.addProperty("isForce", compare(version, str(latest, "minVersion")) < 0 ? "1" : "0");
-        answer.addProperty("version", str(latest, "version"));
         return Reply.ok(answer);
     }
 
