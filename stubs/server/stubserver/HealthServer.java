@@ -99,10 +99,6 @@ public class HealthServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Back to the data file, with no codes, tokens, records or files. */
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()),
@@ -127,24 +123,20 @@ public class HealthServer {
         return codes.get(mobile);
     }
 
-    public String lastCookie() {
-        return lastCookie;
-    }
-
     // ---------------------------------------------------------------- transport
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (!path.startsWith("/admin/")) {
-                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-                lastCookie = cookie == null ? "" : cookie;
-                lastAuthorization = authorization == null ? "" : authorization;
-            }
             if (path.startsWith("/admin/")) {
                 admin(exchange, path.substring("/admin/".length()));
-            } else if (path.endsWith(".jsonx")) {
+                return;
+            }
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            lastCookie = cookie == null ? "" : cookie;
+            lastAuthorization = authorization == null ? "" : authorization;
+            if (path.endsWith(".jsonx")) {
                 encrypted(exchange, endpoint(path));
             } else if (path.endsWith("uploadHeadShot.file")) {
                 upload(exchange);
@@ -194,16 +186,10 @@ public class HealthServer {
         } else {
             reply = dispatch(endpoint, body, user);
         }
-        JsonObject head = new JsonObject();
-        head.addProperty("TRAN_SUCCESS", reply.success ? "1" : "0");
-        head.addProperty("ERROR_CODE", reply.code);
-        head.addProperty("ERROR_MESSAGE", reply.message);
-        JsonObject answer = new JsonObject();
-        answer.add("RSP_HEAD", head);
-        answer.add("RSP_BODY", reply.body);
-        byte[] out = aes(Cipher.ENCRYPT_MODE, key, iv, answer.toString().getBytes(StandardCharsets.UTF_8));
+        byte[] out = aes(Cipher.ENCRYPT_MODE, key, iv, reply.envelope().toString().getBytes(StandardCharsets.UTF_8));
         String setCookie = reply.token == null ? null
                 : "SESSIONID=" + reply.token + "; Path=/; Max-Age=86400; HttpOnly";
+        exchange.getResponseHeaders().set("encryptFlag", "1");
         send(exchange, 200, "application/json; charset=utf-8", out, setCookie);
     }
 
@@ -241,9 +227,6 @@ public class HealthServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body, String setCookie) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if (type.startsWith("application/json")) {
-            exchange.getResponseHeaders().set("encryptFlag", "1");
-        }
         if (setCookie != null) {
             exchange.getResponseHeaders().add("Set-Cookie", setCookie);
         }
@@ -320,6 +303,18 @@ public class HealthServer {
             reply.code = code;
             reply.message = message;
             return reply;
+        }
+
+        /** {RSP_HEAD: {TRAN_SUCCESS, ERROR_CODE, ERROR_MESSAGE}, RSP_BODY} */
+        JsonObject envelope() {
+            JsonObject head = new JsonObject();
+            head.addProperty("TRAN_SUCCESS", success ? "1" : "0");
+            head.addProperty("ERROR_CODE", code);
+            head.addProperty("ERROR_MESSAGE", message);
+            JsonObject answer = new JsonObject();
+            answer.add("RSP_HEAD", head);
+            answer.add("RSP_BODY", body);
+            return answer;
         }
     }
 
@@ -710,26 +705,16 @@ public class HealthServer {
     private void upload(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String user = userOfToken(exchange.getRequestHeaders().getFirst("Authorization"));
-        JsonObject answer = new JsonObject();
-        JsonObject head = new JsonObject();
+        Reply reply;
         if (user == null) {
-            head.addProperty("TRAN_SUCCESS", "0");
-            head.addProperty("ERROR_CODE", "SC0006");
-            head.addProperty("ERROR_MESSAGE", "登录已超时");
+            reply = Reply.fail("SC0006", "登录已超时");
         } else {
             String name = user + "_" + System.currentTimeMillis() + ".jpg";
             files.put(name, part(body, exchange.getRequestHeaders().getFirst("Content-Type"), "fileMin"));
-            head.addProperty("TRAN_SUCCESS", "1");
             JsonObject result = new JsonObject();
             result.addProperty("minUrl", url() + "files/" + name);
-            answer.add("RSP_BODY", result);
+            reply = Reply.ok(result);
         }
-        answer.add("RSP_HEAD", head);
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream stream = exchange.getResponseBody()) {
-            stream.write(out);
-        }
+        send(exchange, 200, "application/json; charset=utf-8", reply.envelope().toString().getBytes(StandardCharsets.UTF_8), null);
     }
 }
