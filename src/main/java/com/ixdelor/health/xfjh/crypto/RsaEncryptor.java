@@ -51,14 +51,19 @@ public class RsaEncryptor {
      */
     public String encrypt(byte[] msgBytes) {
         try {
-            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            c.init(Cipher.ENCRYPT_MODE, publicKey);
-            byte[] out = c.doFinal(msgBytes);
-            String encodeString = Base64.encodeToString(out, Base64.NO_WRAP);
+            String encodeString = encryptToBase64(msgBytes);
             return URLEncoder.encode(encodeString, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** The RSA ciphertext as Base64, not URL-encoded. */
+    public String encryptToBase64(byte[] msgBytes) throws Exception {
+        Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        c.init(Cipher.ENCRYPT_MODE, publicKey);
+        byte[] out = c.doFinal(msgBytes);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 }
