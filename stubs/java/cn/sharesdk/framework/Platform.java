@@ -25,7 +25,6 @@ public class Platform {
         public String imagePath;
         public String imageUrl;
         public String url;
-        public String venueDescription;
 
         public void setShareType(int shareType) {
             this.shareType = shareType;
@@ -52,7 +51,6 @@ public class Platform {
         }
 
         public void setVenueDescription(String venueDescription) {
-            this.venueDescription = venueDescription;
         }
     }
 }

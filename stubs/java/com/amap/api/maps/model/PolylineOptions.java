@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AMap SDK (not served by any registry; a map renderer is not rebuilt): the points and look of a line.
+ * Stand-in for the AMap SDK (not served by any registry; a map renderer is not rebuilt): the points and colour of a line; its width and segment colours are not kept.
  */
 package com.amap.api.maps.model;
 
@@ -9,8 +9,6 @@ import java.util.List;
 public class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private final List<Integer> colorValues = new ArrayList<>();
-    private float width = 10f;
     private int color = 0xff000000;
 
     public PolylineOptions add(LatLng point) {
@@ -26,7 +24,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -36,8 +33,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions colorValues(List<Integer> colors) {
-        colorValues.clear();
-        colorValues.addAll(colors);
         return this;
     }
 

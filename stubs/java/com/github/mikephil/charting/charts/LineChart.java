@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: the line chart view; it keeps its data, axes and marker.
+ * the (scrambled) names the app calls; it draws nothing: the line chart view; it keeps its data and axes.
  */
 package com.github.mikephil.charting.charts;
 
@@ -22,7 +22,6 @@ public class LineChart extends View {
     private final i axisLeft = new i();
     private final i axisRight = new i();
     private k data;
-    private MarkerView marker;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,7 +66,6 @@ public class LineChart extends View {
     }
 
     public void setMarker(MarkerView marker) {
-        this.marker = marker;
     }
 
     public k getData() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: a y axis (YAxis); its own style is not kept.
+ * the (scrambled) names the app calls; it draws nothing: a y axis (YAxis); its style is not kept.
  */
 package com.github.mikephil.charting.components;
 
@@ -22,12 +22,10 @@ public class i extends a_2 {
 
     /** setDrawGridLines */
     public void b(boolean draw) {
-        drawGridLines = draw;
     }
 
     /** setEnabled */
     public void a(boolean value) {
-        enabled = value;
     }
 
     /** setDrawAxisLine */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: the line data (LineData): its data sets; the value style is not kept.
+ * the (scrambled) names the app calls; it draws nothing: the line data (LineData) that keeps its data sets; the value style is not kept.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: a line data set (LineDataSet); its style is not kept.
+ * the (scrambled) names the app calls; it draws nothing: a line data set (LineDataSet) that keeps its values; its style is not kept.
  */
 package com.github.mikephil.charting.data;
 
