@@ -108,7 +108,7 @@ public class WeatchPayBaseActivity extends Activity implements IWXAPIEventHandle
         weatchPayReceiver = new WeatchPayReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WEACHATPAY");
-        registerReceiver(weatchPayReceiver, intentFilter);
+        registerReceiver(weatchPayReceiver, intentFilter, "com.ixdelor.health.xfjh.permissions.MY_BROADCAST", null);
     }
 
     public void addPayJavaScript(Activity activity, WebView webView) {

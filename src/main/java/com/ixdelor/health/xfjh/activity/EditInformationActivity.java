@@ -111,7 +111,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
             phoneFragment = new EditInfoSecondFragment();
             stepFragments.add(phoneFragment);
         }else if (TextUtils.equals(sort,"r4")) {
-            infoList.add(map);
+            infoList.add(new HashMap<>(map));
             map.put("title", getString(R.string.organization));
             infoList.add(map);
             requestParams.put("euifUserId", getIntent().getStringExtra("euifUserId"));

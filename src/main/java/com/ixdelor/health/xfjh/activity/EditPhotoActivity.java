@@ -36,6 +36,7 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class EditPhotoActivity extends BaseActivity {
 
         cropImagePath = ImageUtils.getCacheDirPath(activity) + "/crop_image.png";
         imageUrl = getIntent().getStringExtra("url");
-        Log.i("--",imageUrl);
+        Log.i("--", String.valueOf(imageUrl));
         // URLs containing "null" or an empty path parameter are skipped, and the layout's default
         // image stays.
         if (!TextUtils.isEmpty(imageUrl)
@@ -117,7 +118,9 @@ public class EditPhotoActivity extends BaseActivity {
                 case Crop.REQUEST_CROP:
                     try {
                         cropImagePath = ImageUtils.compressImageFile(cropImagePath, activity);
-                        Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.fromFile(new File(cropImagePath))));
+                        InputStream cropped = activity.getContentResolver().openInputStream(Uri.fromFile(new File(cropImagePath)));
+                        Bitmap bitmap = BitmapFactory.decodeStream(cropped);
+                        cropped.close();
                         headImage.setImageBitmap(bitmap);
 
                         setRightText(getString(R.string.sure));
@@ -136,15 +139,11 @@ public class EditPhotoActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 1 is the camera request (camera plus storage) and 101 is the album request (storage
         // only). Only the first result is checked, so for code 1 the camera grant alone decides.
-        // An empty result, such as from a cancelled request, falls through to the toast.
-        if (requestCode == 1 && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                takePhoto();
-            }
-        } else if (requestCode == 101 && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                pickFromAlbum();
-            }
+        // A refusal or an empty result, such as from a cancelled request, falls through to the toast.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        } else if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickFromAlbum();
         } else {
             ToastUtils.showToast(getString(R.string.permission_denied));
         }
@@ -277,6 +276,7 @@ public class EditPhotoActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
 }

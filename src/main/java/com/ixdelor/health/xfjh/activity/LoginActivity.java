@@ -174,7 +174,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 if (!TextUtils.isEmpty(lastPhone) && lastPhone.length() == 11) {
                     phoneInput.setText(lastPhone);
-                    phoneInput.setEnabled(false);
+                    // Locked only while a code sent to it counts down; the countdown's end unlocks it.
+                    phoneInput.setEnabled(countdownAnimator == null || !countdownAnimator.isRunning());
                 } else {
                     phoneInput.setText(lastPhone);
                     phoneInput.setSelection(lastPhone.length());

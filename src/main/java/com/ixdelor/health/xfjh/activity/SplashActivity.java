@@ -79,6 +79,13 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (allGranted(grantResults) && requestCode == storageRequestCode) {
             downloadAndInstall();
+        } else if (requestCode == storageRequestCode) {
+            // Without storage there is no download: go on as a declined update does.
+            if (forceUpdate) {
+                finish();
+            } else {
+                proceedAfterCheck();
+            }
         }
     }
 

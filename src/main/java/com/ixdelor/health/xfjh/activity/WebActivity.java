@@ -115,7 +115,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    if (message.obj != null) {
+                    if (message.obj != null && webView != null) {
                         webView.loadUrl(message.obj.toString());
                     }
                     break;
@@ -745,6 +745,13 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
                 case 123:
                     ToastUtils.showToast(getString(R.string.call_permission_denied));
                     break;
+                case 500:
+                case 600:
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
+                    }
+                    break;
             }
         }
     }
@@ -829,6 +836,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
     private AMapLocation lastLocation;
 
     private void startLocationUpdates() {
+        stopLocationUpdates();
         locationClient = LocationHelper.createClient(this, false, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {

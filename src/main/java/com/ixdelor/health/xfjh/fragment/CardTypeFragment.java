@@ -204,7 +204,7 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
      * flag decides whether to log in or continue.
      */
     private void checkUserOrg() {
-        BaseActivity.hideLoadingFor(getActivity());
+        BaseActivity.showLoadingFor(getActivity());
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userCardNo", typeCode.getText().toString().trim());
         jsonObject.put("orgFlag", "checkOrgId");

@@ -204,7 +204,7 @@ public class OrgSelectFragment extends EditInfoFragment {
      * override any same-named entries from the map.
      */
     private void submitLogin() {
-        BaseActivity.hideLoadingFor(getActivity());
+        BaseActivity.showLoadingFor(getActivity());
         JSONObject jsonObject = new JSONObject();
         for (Map.Entry<String, String> entry : editInfoMap.entrySet()) {
             jsonObject.put(entry.getKey(), entry.getValue());

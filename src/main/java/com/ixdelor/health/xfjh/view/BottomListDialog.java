@@ -52,6 +52,7 @@ public class BottomListDialog extends Dialog {
         this.items.clear();
         this.items.addAll(items);
         if (adapter != null) adapter.notifyDataSetChanged();
+        else if (recyclerView != null) setupList();
     }
 
     /**
@@ -86,8 +87,7 @@ public class BottomListDialog extends Dialog {
             titleView.setText(title);
         }
 
-        // With no items at creation no adapter is attached, so a later setItems has nothing to
-        // refresh.
+        // With no items at creation no adapter is attached yet; a later setItems attaches it.
         if (items == null || items.size() <= 0) {
             return;
         }

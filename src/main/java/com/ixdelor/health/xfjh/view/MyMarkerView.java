@@ -1,7 +1,9 @@
 package com.ixdelor.health.xfjh.view;
 
+import android.content.Context;
 import android.widget.TextView;
 
+import com.ixdelor.health.xfjh.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -11,8 +13,9 @@ import com.github.mikephil.charting.h.i;
 public class MyMarkerView extends MarkerView {
     private TextView valueText;
 
-    protected MyMarkerView() {
-        super(null, 0);
+    protected MyMarkerView(Context context) {
+        super(context, R.layout.custom_marker_view);
+        valueText = (TextView) findViewById(R.id.tvContent);
     }
 
     @Override

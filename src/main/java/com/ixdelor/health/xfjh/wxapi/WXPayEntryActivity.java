@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent result = new Intent("WEACHATPAY");
             result.setPackage(getPackageName());
             result.putExtra("body", body.toJSONString());
-            sendBroadcast(result);
+            sendBroadcast(result, "com.ixdelor.health.xfjh.permissions.MY_BROADCAST");
         }
         finish();
     }

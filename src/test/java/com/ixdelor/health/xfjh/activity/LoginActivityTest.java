@@ -125,6 +125,9 @@ public class LoginActivityTest {
         assertTrue(button.getText().toString().matches("6[01]s重新发送"));
         assertEquals(code, TestServer.admin("code?mobile=13800000003"));
         assertFalse(field(R.id.login_info).isEnabled());
+        click(R.id.login_change);
+        click(R.id.login_change);
+        assertFalse(field(R.id.login_info).isEnabled());
         for (int second = 0; second < 61; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -153,6 +156,11 @@ public class LoginActivityTest {
 
     @Test
     public void accountLoginRefusesAWrongPasswordAndOpensHomeWithTheRightOne() {
+        field(R.id.login_info).setText("13800000001");
+        click(R.id.login_change);
+        click(R.id.login_change);
+        assertEquals("13800000001", field(R.id.login_info).getText().toString());
+        assertTrue(field(R.id.login_info).isEnabled());
         click(R.id.login_change);
         field(R.id.login_info).setText("zhangsan");
         click(R.id.login_sure);

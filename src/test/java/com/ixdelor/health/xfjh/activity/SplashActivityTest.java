@@ -135,6 +135,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void refusedStorageForAnOfferedUpdateGoesOn() {
+        TestServer.admin("latestVersion?version=1.1.0");
+        SplashActivity splash = start();
+        TestServer.idleUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        splash.onRequestPermissionsResult(400, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        TestServer.idleUntil(splash::isFinishing);
+        assertEquals(GuideActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineWithoutLoginShowsRetryAndOfflineWithLoginGoesHome() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

@@ -116,6 +116,10 @@ public class WebActivityTest {
         assertEquals("张三", info.getJSONObject("body").getString("name"));
         assertEquals("i1", info.getString("instance"));
         assertEquals("", page.checkLogin());
+
+        page.getAuthCode(call("onLateAuth", "{}"));
+        home.onDestroy();
+        TestServer.settle();
     }
 
     @Test
@@ -153,7 +157,10 @@ public class WebActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         page.startToGPS(call("onGps2", "{}"));
+        page.startToGPS(call("onGps2", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).size());
         TestServer.feed(TestServer.gpsFix(31.23, 121.47, System.currentTimeMillis()));
         JSONObject gps = answer("onGps2");
         assertEquals("1", gps.getString("isGpsSuccess"));
@@ -173,9 +180,14 @@ public class WebActivityTest {
 
     @Test
     public void pageFileChooserGetsThePickedPhoto() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         WebView webView = home.findViewById(R.id.webview);
-        final android.net.Uri[][] chosen = new android.net.Uri[1][];
+        final android.net.Uri[][] chosen = {{}};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> chosen[0] = value, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_album).performClick();
+        home.onRequestPermissionsResult(600, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertNull(chosen[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> chosen[0] = value, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_album).performClick();
         Intent chooser = next();

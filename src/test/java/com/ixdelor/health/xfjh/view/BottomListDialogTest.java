@@ -41,5 +41,10 @@ public class BottomListDialogTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("1b", picked[0]);
         assertFalse(dialog.isShowing());
+
+        BottomListDialog empty = new BottomListDialog(activity, Arrays.<String>asList());
+        empty.show();
+        empty.setItems(Arrays.asList("c"));
+        assertEquals(1, ((RecyclerView) empty.findViewById(R.id.bottom_list_recycler)).getAdapter().getItemCount());
     }
 }
