@@ -75,8 +75,8 @@ public class HeaderInterceptor implements Interceptor {
                             .body(ResponseBody.create(contentType, decrypt))
                             .build();
                 } else {
-                    //响应未加密时重新发起请求
-                    result = chain.proceed(request);
+                    //响应未加密时原样返回
+                    result = proceed;
                 }
                 LogReporter.report("--AESI加密", "" + result.headers().get("encryptFlag"));
             }

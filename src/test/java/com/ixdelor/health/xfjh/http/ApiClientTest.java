@@ -64,6 +64,24 @@ public class ApiClientTest {
     }
 
     @Test
+    public void replyWithoutTheEncryptedFlagIsPassedOnWithoutSendingAgain() throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("xfjh.server") + "api/user/logout.jsonx")
+                .post(okhttp3.RequestBody.create(null, "{}")).build();
+        final int[] sent = {0};
+        okhttp3.Interceptor.Chain chain = (okhttp3.Interceptor.Chain) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{okhttp3.Interceptor.Chain.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("request")) {
+                        return request;
+                    }
+                    sent[0]++;
+                    return new okhttp3.Response.Builder().request((okhttp3.Request) args[0]).protocol(okhttp3.Protocol.HTTP_1_1)
+                            .code(500).message("Server Error").body(okhttp3.ResponseBody.create(null, "down")).build();
+                });
+        assertEquals(500, new HeaderInterceptor().intercept(chain).code());
+        assertEquals(1, sent[0]);
+    }
+
+    @Test
     public void notokenRequestsCarryNoTokenAndOthersDo() throws Exception {
         TestServer.logIn("zhangsan", "123456");
         String token = HealthApplication.getInstance().userToken;

@@ -107,6 +107,7 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
 
           @Override public void onFailure(retrofit2.Call call, Throwable throwable) {
             super.onFailure(call, throwable);
+            pageNo--;
             recyclerView.a();
           }
 
@@ -160,7 +161,8 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
   }
 
   @Override public void e() {
-    // Moves to the next page before requesting it.
+    // Moves to the next page before requesting it; a failed request moves back, so a retry asks
+    // for the same page.
     pageNo++;
     loadScores();
   }

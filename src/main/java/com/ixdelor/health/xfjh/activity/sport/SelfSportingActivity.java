@@ -659,6 +659,9 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
         }
         super.onDestroy();
         locationListener = null;
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         mapView.onDestroy();
     }
 

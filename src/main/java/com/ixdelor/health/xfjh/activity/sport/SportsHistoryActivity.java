@@ -87,6 +87,7 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
+                pageNo--;
                 historyList.a();
             }
 
@@ -230,8 +231,8 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         }
         _first = _first.substring(0, 6);
         // Months that start after now, or before the first-login month, are rejected. The calendar
-        // is moved back by which, a tip is shown and nothing loads. The current month passes
-        // because its time is not after now.
+        // and the month that load-more asks for are moved back by which, a tip is shown and nothing
+        // loads. The current month passes because its time is not after now.
         if (lastQueryTime > System.currentTimeMillis() || lastQueryTime < DateUtils.parseDate(_first, "yyyyMM")) {
             String message;
             if (which > 0) {
@@ -240,6 +241,7 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
                 message = getString(R.string.history_tips_of_time_up);
             }
             calendar.add(Calendar.MONTH, which);
+            lastQueryTime = calendar.getTimeInMillis();
             showToast(message);
         } else {
             String dynamicDate = DateUtils.formatYearMonth(lastQueryTime);

@@ -192,7 +192,7 @@ public class TrackActivity extends BaseActivity
 
     /**
      * Both lines are toggled, never removed, so switching back and forth reuses the same
-     * polylines.
+     * polylines. Without a drawn record there is nothing to toggle.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -204,6 +204,9 @@ public class TrackActivity extends BaseActivity
                 }
                 break;
             case R.id.track_radio_smooth:
+                if (originalPolyline == null) {
+                    break;
+                }
                 if (smoothPolyline != null) {
                     smoothPolyline.setVisible(true);
                 } else {

@@ -21,7 +21,7 @@ import com.ixdelor.health.xfjh.util.ProcessUtils;
 public class AliveJobService extends JobService {
 
     /**
-     * Becomes non-null once any job has started in this process; only onStartJob assigns it.
+     * Set when a job starts and cleared when that service is destroyed.
      */
     private static volatile Service runningService = null;
 
@@ -43,6 +43,7 @@ public class AliveJobService extends JobService {
                 // 后台跑的 没有活着
                 // 在这个服务里边 启动 新的活动
                 Intent intent = new Intent(getApplicationContext(), SelfSportingActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
             // Ends the job in both branches without asking for a reschedule.
@@ -69,6 +70,11 @@ public class AliveJobService extends JobService {
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        runningService = null;
+    }
 
 
 }

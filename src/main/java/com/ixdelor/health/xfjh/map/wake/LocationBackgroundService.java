@@ -69,6 +69,10 @@ public class LocationBackgroundService extends Service {
     private void acquireWakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         if (powerManager != null) {
+            // A further start command replaces the lock, so the one it held is let go first.
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"Sporting");
             // 60*60*2*1000 = 7,200,000 ms; the lock lapses by itself after two hours even if
             // onDestroy never runs.
@@ -81,7 +85,8 @@ public class LocationBackgroundService extends Service {
         if (notification != null) {
             stopForeground(true);
         }
-        if (wakeLock != null) {
+        // A lock whose two hours have passed is no longer held and must not be released again.
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
         // 最后才unregisterReceiver

@@ -72,6 +72,7 @@ public class PlayerMusicService extends Service {
     private void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 

@@ -92,6 +92,10 @@ public class SelfLocationService extends Service implements AMapLocationListener
     private void acquireWakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         if (powerManager != null) {
+            // A further start command replaces the lock, so the one it held is let go first.
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"Sporting");
             // 60*60*2*1000 = 7,200,000 ms; the lock lapses by itself after two hours.
             wakeLock.acquire(60 * 60 * 2 * 1000L /*2 hours*/);
@@ -100,7 +104,8 @@ public class SelfLocationService extends Service implements AMapLocationListener
 
     @Override
     public void onDestroy() {
-        if (wakeLock != null) {
+        // A lock whose two hours have passed is no longer held and must not be released again.
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
         if (notification != null) {

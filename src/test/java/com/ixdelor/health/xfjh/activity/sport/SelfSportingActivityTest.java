@@ -1,6 +1,7 @@
 package com.ixdelor.health.xfjh.activity.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import java.util.List;
 public class SelfSportingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<SelfSportingActivity> controller;
     private SelfSportingActivity activity;
     private ServiceController<SelfLocationService> service;
     private Sensor stepCounter;
@@ -65,7 +67,8 @@ public class SelfSportingActivityTest {
         stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(stepCounter);
         Intent intent = new Intent(app, SelfSportingActivity.class).putExtra("isWalking", true);
-        activity = Robolectric.buildActivity(SelfSportingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SelfSportingActivity.class, intent).setup();
+        activity = controller.get();
         service = Robolectric.buildService(SelfLocationService.class).create().startCommand(0, 1);
     }
 
@@ -127,6 +130,8 @@ public class SelfSportingActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.health_distance_lim), ShadowToast.getTextOfLatestToast());
         assertEquals(0, records().size());
+        controller.destroy();
+        assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).hasListener(activity));
     }
 
     @Test

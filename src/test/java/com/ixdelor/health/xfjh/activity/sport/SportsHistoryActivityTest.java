@@ -79,6 +79,7 @@ public class SportsHistoryActivityTest {
         EasyRecyclerView list = activity.findViewById(R.id.history_easy);
         @SuppressWarnings("unchecked") e<Object> adapter = (e<Object>) list.getRecyclerView().getAdapter();
         TestServer.idleUntil(() -> adapter.g() >= 20);
+        activity.findViewById(R.id.right_image).performClick();
         TestServer.showAllRows(list.getRecyclerView());
         assertEquals(25, adapter.g());
         assertEquals(DateUtils.formatYearMonth(System.currentTimeMillis()), ((TextView) activity.findViewById(R.id.dis_date)).getText().toString());

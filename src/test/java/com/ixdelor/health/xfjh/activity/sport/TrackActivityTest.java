@@ -67,6 +67,10 @@ public class TrackActivityTest {
         activity.findViewById(R.id.go_share).performClick();
         assertEquals(Platform.SHARE_IMAGE, OnekeyShare.shared.get(0).shareType);
         assertTrue(new java.io.File(OnekeyShare.shared.get(0).imagePath).exists());
+
+        TrackActivity missing = Robolectric.buildActivity(TrackActivity.class, intent.putExtra("record_id", 7L)).setup().get();
+        missing.findViewById(R.id.track_radio_smooth).performClick();
+        assertTrue(((MapView) missing.findViewById(R.id.map)).getMap().getPolylines().isEmpty());
     }
 
     @Test

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+
+import com.ixdelor.health.xfjh.activity.sport.SelfSportingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WakeServicesTest {
@@ -38,10 +45,25 @@ public class WakeServicesTest {
     }
 
     @Test
-    public void aliveCheckOpensNothingWhileTheAppRuns() {
-        Robolectric.buildService(AliveJobService.class).create().get().onStartJob(null);
+    public void aliveCheckOpensNothingWhileTheAppRunsAndTheSportScreenOtherwise() {
+        AliveJobService job = Robolectric.buildService(AliveJobService.class).create().get();
+        job.onStartJob(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AliveJobService.isRunning());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        job.onStartJob(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SelfSportingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationServicesStopAfterTheirTwoHourWakeLockLapsed() {
+        ServiceController<SelfLocationService> sport = Robolectric.buildService(SelfLocationService.class).create().startCommand(0, 1);
+        ServiceController<LocationBackgroundService> background = Robolectric.buildService(LocationBackgroundService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2).plusMinutes(1));
+        sport.destroy();
+        background.destroy();
     }
 }
