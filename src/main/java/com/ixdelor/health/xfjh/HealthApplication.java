@@ -90,7 +90,7 @@ public class HealthApplication extends Application {
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         // getInstance returns null until this line has run.
         instance = this;
-        FlowManager.a(this);
+        FlowManager.init(this);
         MobSDK.init(this);
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);// bugly
 

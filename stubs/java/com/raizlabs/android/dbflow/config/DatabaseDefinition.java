@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.transaction.TransactionManager;
 
@@ -32,10 +32,10 @@ public class DatabaseDefinition {
         };
     }
 
-    void createTables(Collection<g> adapters) {
+    void createTables(Collection<ModelAdapter> adapters) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        for (g adapter : adapters) {
-            db.execSQL(adapter.g());
+        for (ModelAdapter adapter : adapters) {
+            db.execSQL(adapter.getCreationQuery());
         }
     }
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.ixdelor.health.xfjh.dbflow.HealthDataBase;
 import com.ixdelor.health.xfjh.dbflow.RecordModel;
 import com.ixdelor.health.xfjh.dbflow.RecordModelAdapter;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ final class GeneratedDatabaseHolder {
     private GeneratedDatabaseHolder() {
     }
 
-    static DatabaseDefinition open(Context context, Map<Class<?>, g> adapters) {
+    static DatabaseDefinition open(Context context, Map<Class<?>, ModelAdapter> adapters) {
         DatabaseDefinition definition = new DatabaseDefinition(context, HealthDataBase.NAME, HealthDataBase.VERSION);
         adapters.put(RecordModel.class, new RecordModelAdapter(definition));
         definition.createTables(adapters.values());

@@ -1,15 +1,15 @@
 package com.ixdelor.health.xfjh.dbflow;
 
 import com.ixdelor.health.xfjh.util.LogReporter;
-import com.raizlabs.android.dbflow.d.a.m;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * One stored record per id. Every measurement is kept as a string, matching the TEXT columns that
  * RecordModelAdapter creates.
  */
-public class RecordModel extends b_2 {
+public class RecordModel extends BaseModel {
 
     public long id;
 
@@ -52,11 +52,11 @@ public class RecordModel extends b_2 {
      * 0, so such a model targets the row with id 0.
      */
     public void saveOrUpdate() {
-        RecordModel query = n
-                .a()
-                .a(RecordModel.class)
-                .a(new m[]{RecordModelAdapter.ID.a(Long.valueOf(id))})
-                .c();
+        RecordModel query = SQLite
+                .select()
+                .from(RecordModel.class)
+                .where(new Operator[]{RecordModelAdapter.ID.is(Long.valueOf(id))})
+                .querySingle();
 
         if (query == null){
             save();

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.d.a.m;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class RecordModelTest {
     }
 
     private static RecordModel byId(long id) {
-        return n.a().a(RecordModel.class).a(new m[]{RecordModelAdapter.ID.a(id)}).c();
+        return SQLite.select().from(RecordModel.class).where(new Operator[]{RecordModelAdapter.ID.is(id)}).querySingle();
     }
 
     @Test
@@ -36,7 +36,7 @@ public class RecordModelTest {
         RecordModel again = record(100, "u1", "1", "2.5");
         again.saveOrUpdate();
 
-        List<RecordModel> all = n.a().a(RecordModel.class).a().b();
+        List<RecordModel> all = SQLite.select().from(RecordModel.class).where().queryList();
         assertEquals(1, all.size());
         RecordModel stored = byId(100);
         assertEquals("2.5", stored.distance);

@@ -40,7 +40,7 @@ import com.ixdelor.health.xfjh.util.DialogUtils;
 import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.util.ToastUtils;
 import com.ixdelor.health.xfjh.util.UrlConstants;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,11 +179,11 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
     if (user == null) {
       user = UserInfoStore.loadOwnBean();
     }
-    records = n.a()
-        .a(RecordModel.class)
-        .a(RecordModelAdapter.UPDATE.a("0"),
-            RecordModelAdapter.USER_ID.a(user.userId))
-        .b();
+    records = SQLite.select()
+        .from(RecordModel.class)
+        .where(RecordModelAdapter.UPDATE.is("0"),
+            RecordModelAdapter.USER_ID.is(user.userId))
+        .queryList();
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

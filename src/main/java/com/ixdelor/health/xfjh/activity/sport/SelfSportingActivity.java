@@ -57,7 +57,7 @@ import com.ixdelor.health.xfjh.util.LocationUtils;
 import com.ixdelor.health.xfjh.util.MapPointsCache;
 import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.util.ToastUtils;
-import com.raizlabs.android.dbflow.d.a.m;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
 import io.reactivex.functions.Consumer;
 
@@ -353,9 +353,9 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
                     // other outcome it stays at "0".
                     if (result.get("flag").equals("1")) {
                         // 上传成功，标记本地记录为已同步
-                        RecordModel record = (RecordModel) com.raizlabs.android.dbflow.d.a.n.a().a(RecordModel.class)
-                                .a(new m[]{RecordModelAdapter.ID.a(startTime / 1000)})
-                                .c();
+                        RecordModel record = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(RecordModel.class)
+                                .where(new Operator[]{RecordModelAdapter.ID.is(startTime / 1000)})
+                                .querySingle();
                         if (record != null) {
                             record.update = "1";
                             record.update();

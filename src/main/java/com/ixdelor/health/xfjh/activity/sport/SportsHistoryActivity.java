@@ -33,7 +33,7 @@ import com.ixdelor.health.xfjh.util.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.e;
 import com.jude.easyrecyclerview.b.a_2;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Calendar;
 import java.util.List;
@@ -162,9 +162,9 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
     private void openTrack(long recordId, int position) {
         // A track opens only if a local record matches both the id and the current user. Otherwise
         // a toast is shown.
-        RecordModel model = n.a().a(RecordModel.class)
-                .a(RecordModelAdapter.ID.a(recordId),
-                        RecordModelAdapter.USER_ID.a(user.userId)).c();
+        RecordModel model = SQLite.select().from(RecordModel.class)
+                .where(RecordModelAdapter.ID.is(recordId),
+                        RecordModelAdapter.USER_ID.is(user.userId)).querySingle();
         if (model != null) {
             Intent intent = new Intent(this, TrackActivity.class);
             intent.putExtra("record_id", recordId);

@@ -24,8 +24,8 @@ import com.ixdelor.health.xfjh.dbflow.RecordModelAdapter;
 import com.ixdelor.health.xfjh.map.LocationCodec;
 import com.ixdelor.health.xfjh.map.PathSmoother;
 import com.ixdelor.health.xfjh.util.DialogUtils;
-import com.raizlabs.android.dbflow.d.a.m;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,10 +162,10 @@ public class TrackActivity extends BaseActivity
      * nothing is drawn. Start and end are only checked, never drawn.
      */
     private void loadRecord() {//加载记录点
-        RecordModel record = (RecordModel) n.a()
-                .a(RecordModel.class)
-                .a(new m[]{RecordModelAdapter.ID.a(Long.valueOf(recordId))})
-                .c();
+        RecordModel record = SQLite.select()
+                .from(RecordModel.class)
+                .where(new Operator[]{RecordModelAdapter.ID.is(Long.valueOf(recordId))})
+                .querySingle();
         if (record != null) {
             ArrayList<AMapLocation> list = LocationCodec.parseLocations(record.pathLine);
             AMapLocation start = LocationCodec.parseLocation(record.startPoint);

@@ -26,7 +26,7 @@ import com.ixdelor.health.xfjh.http.ApiClient;
 import com.ixdelor.health.xfjh.http.ApiService;
 import com.ixdelor.health.xfjh.util.PrefsHelper;
 import com.ixdelor.health.xfjh.util.UrlConstants;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,7 +129,7 @@ public class HealthActivityTest {
         TestServer.idleUntil(() -> total().getText().toString().endsWith("km"));
         activity.findViewById(R.id.health_synchronous).performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.health_update_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, n.a().a(RecordModel.class).a(com.ixdelor.health.xfjh.dbflow.RecordModelAdapter.UPDATE.a("0")).b().size());
+        assertEquals(0, SQLite.select().from(RecordModel.class).where(com.ixdelor.health.xfjh.dbflow.RecordModelAdapter.UPDATE.is("0")).queryList().size());
         activity.findViewById(R.id.health_synchronous).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.health_empty_update_list), ShadowToast.getTextOfLatestToast());

@@ -24,7 +24,7 @@ import com.ixdelor.health.xfjh.dbflow.RecordModel;
 import com.ixdelor.health.xfjh.map.LocationCodec;
 import com.ixdelor.health.xfjh.map.wake.PlayerMusicService;
 import com.ixdelor.health.xfjh.map.wake.SelfLocationService;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -98,7 +98,7 @@ public class SelfSportingActivityTest {
     }
 
     private static List<RecordModel> records() {
-        return n.a().a(RecordModel.class).a().b();
+        return SQLite.select().from(RecordModel.class).where().queryList();
     }
 
     @Test

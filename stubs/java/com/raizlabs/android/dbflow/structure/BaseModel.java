@@ -1,12 +1,12 @@
 /*
- * Stand-in for DBFlow's BaseModel (scrambled name b_2): saves and updates itself through its
+ * Stand-in for DBFlow's BaseModel: saves and updates itself through its
  * table's adapter.
  */
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-public class b_2 {
+public class BaseModel {
 
     public void save() {
         FlowManager.getModelAdapter(getClass()).insert(this);

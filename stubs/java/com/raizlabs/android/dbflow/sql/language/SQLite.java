@@ -1,29 +1,29 @@
 /*
- * Stand-in for DBFlow's SQLite query entry (scrambled name n): select rows, or check that one
+ * Stand-in for DBFlow's SQLite query entry: select rows, or check that one
  * exists, with conditions joined by AND.
  */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-import com.raizlabs.android.dbflow.structure.g;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class n {
+public class SQLite {
 
     /** SELECT * */
-    public static n a() {
-        return new n();
+    public static SQLite select() {
+        return new SQLite();
     }
 
     /** SELECT for an existence check. */
-    public static n b() {
-        return new n();
+    public static SQLite selectCountOf() {
+        return new SQLite();
     }
 
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         return new From<>(table);
     }
 
@@ -34,21 +34,21 @@ public class n {
             this.table = table;
         }
 
-        public Where<T> a(m... conditions) {
+        public Where<T> where(Operator... conditions) {
             return new Where<>(table, conditions);
         }
     }
 
     public static class Where<T> {
-        private final g adapter;
+        private final ModelAdapter adapter;
         private final String where;
         private final String[] args;
 
-        Where(Class<T> table, m[] conditions) {
+        Where(Class<T> table, Operator[] conditions) {
             adapter = FlowManager.getModelAdapter(table);
-            l group = l.h();
-            for (m condition : conditions) {
-                group.a(condition);
+            OperatorGroup group = OperatorGroup.clause();
+            for (Operator condition : conditions) {
+                group.and(condition);
             }
             StringBuilder sql = new StringBuilder();
             List<String> values = new ArrayList<>();
@@ -62,18 +62,18 @@ public class n {
 
         /** Every matching row. */
         @SuppressWarnings("unchecked")
-        public List<T> b() {
+        public List<T> queryList() {
             return (List<T>) adapter.query(FlowManager.getDatabase().getWritableDatabase(), where, args);
         }
 
         /** The first matching row, or null. */
-        public T c() {
-            List<T> rows = b();
+        public T querySingle() {
+            List<T> rows = queryList();
             return rows.isEmpty() ? null : rows.get(0);
         }
 
         /** Whether any row matches, read through the given database. */
-        public boolean c(DatabaseWrapper wrapper) {
+        public boolean hasData(DatabaseWrapper wrapper) {
             return !adapter.query(wrapper, where + " LIMIT 1", args).isEmpty();
         }
     }

@@ -1,22 +1,22 @@
 /*
- * Stand-in for DBFlow's SQL condition (scrambled name m): column = value, the value passed as a
+ * Stand-in for DBFlow's Operator, an SQL condition: column = value, the value passed as a
  * parameter.
  */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-public class m {
+public class Operator {
 
     private final String column;
     private final Object value;
 
-    public m(String column, Object value) {
+    public Operator(String column, Object value) {
         this.column = column;
         this.value = value;
     }
 
-    m() {
+    Operator() {
         this(null, null);
     }
 

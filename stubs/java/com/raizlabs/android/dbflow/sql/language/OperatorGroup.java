@@ -1,20 +1,20 @@
 /*
- * Stand-in for DBFlow's OperatorGroup (scrambled name l): conditions joined by AND.
+ * Stand-in for DBFlow's OperatorGroup: conditions joined by AND.
  */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class l extends m {
+public class OperatorGroup extends Operator {
 
-    private final List<m> conditions = new ArrayList<>();
+    private final List<Operator> conditions = new ArrayList<>();
 
-    public static l h() {
-        return new l();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
-    public l a(m condition) {
+    public OperatorGroup and(Operator condition) {
         conditions.add(condition);
         return this;
     }
