@@ -1,6 +1,6 @@
 /*
  * Stand-in for EasyRecyclerView (not served by any registry), built on the support RecyclerView,
- * under the (scrambled) names the app calls: the list view with its error and empty states.
+ * under the names the app calls: the list view with its error and empty states.
  */
 package com.jude.easyrecyclerview;
 
@@ -45,8 +45,7 @@ public class EasyRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(manager);
     }
 
-    /** addItemDecoration */
-    public void a(RecyclerView.ItemDecoration decoration) {
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -75,13 +74,11 @@ public class EasyRecyclerView extends FrameLayout {
         emptyView.setVisibility(shown == emptyView ? VISIBLE : GONE);
     }
 
-    /** showError */
-    public void a() {
+    public void showError() {
         show(errorView);
     }
 
-    /** showEmpty */
-    public void b() {
+    public void showEmpty() {
         show(emptyView);
     }
 }

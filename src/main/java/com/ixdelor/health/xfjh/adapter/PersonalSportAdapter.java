@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ixdelor.health.xfjh.bean.PersonalSportBean;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class PersonalSportAdapter extends e<PersonalSportBean> {
+public class PersonalSportAdapter extends RecyclerArrayAdapter<PersonalSportBean> {
 
     public PersonalSportAdapter(Context context) {
         super(context);
@@ -18,7 +18,7 @@ public class PersonalSportAdapter extends e<PersonalSportBean> {
      * Every row uses PersonalSportViewHolder; viewType is not consulted.
      */
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new PersonalSportViewHolder(parent);
     }
 

@@ -7,9 +7,9 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.bean.PersonalSportBean;
 import com.ixdelor.health.xfjh.map.MapUtils;
 import com.ixdelor.health.xfjh.util.DateUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
-class PersonalSportViewHolder extends a_2<PersonalSportBean> {
+class PersonalSportViewHolder extends BaseViewHolder<PersonalSportBean> {
     private TextView dateView;
     private TextView timeView;
     private TextView mileageView;
@@ -17,15 +17,15 @@ class PersonalSportViewHolder extends a_2<PersonalSportBean> {
 
     PersonalSportViewHolder(ViewGroup parent) {
         super(parent, R.layout.view_history_item);
-        dateView = (TextView) a(R.id.my_sports_date);
-        timeView = (TextView) a(R.id.my_sports_time);
-        mileageView = (TextView) a(R.id.my_sports_mileage);
-        calorieView = (TextView) a(R.id.my_sports_calorie);
+        dateView = $(R.id.my_sports_date);
+        timeView = $(R.id.my_sports_time);
+        mileageView = $(R.id.my_sports_mileage);
+        calorieView = $(R.id.my_sports_calorie);
     }
 
     @Override
-    public void a(PersonalSportBean data) {
-        super.a(data);
+    public void setData(PersonalSportBean data) {
+        super.setData(data);
 
         String dateStr = DateUtils.formatMonthDayTime(data.getStartTime());
         dateView.setText(dateStr);

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ixdelor.health.xfjh.bean.ScoreBean;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class ScoreAdapter extends e<ScoreBean> {
+public class ScoreAdapter extends RecyclerArrayAdapter<ScoreBean> {
 
     public ScoreAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ScoreViewHolder(parent);
     }
     

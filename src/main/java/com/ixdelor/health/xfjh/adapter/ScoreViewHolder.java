@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.bean.ScoreBean;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
-class ScoreViewHolder extends a_2<ScoreBean> {
+class ScoreViewHolder extends BaseViewHolder<ScoreBean> {
 
     private TextView typeView;
     private TextView dateView;
@@ -18,15 +18,15 @@ class ScoreViewHolder extends a_2<ScoreBean> {
 
     ScoreViewHolder(ViewGroup parent) {
         super(parent, R.layout.view_score_list);
-        typeView = (TextView) a(R.id.score_type);
-        dateView = (TextView) a(R.id.score_date);
-        scoreView = (TextView) a(R.id.score_score);
-        limitView = (ImageView) a(R.id.score_limit);
+        typeView = $(R.id.score_type);
+        dateView = $(R.id.score_date);
+        scoreView = $(R.id.score_score);
+        limitView = $(R.id.score_limit);
     }
 
     @Override
-    public void a(ScoreBean data) {
-        super.a(data);
+    public void setData(ScoreBean data) {
+        super.setData(data);
         String msg=data.getRemark();
         // Remarks longer than 5 characters are cut to 4 plus "...": "abcdefg" becomes "abcd...",
         // while a 5-character remark stays whole.

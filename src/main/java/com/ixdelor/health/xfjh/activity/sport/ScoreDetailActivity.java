@@ -18,7 +18,7 @@ import com.ixdelor.health.xfjh.http.ApiClient;
 import com.ixdelor.health.xfjh.http.ApiService;
 import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of score entries, sortable by time and filterable by type, with a summary of usable
  * and expiring scores above it.
  */
-public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnClickListener {
+public class ScoreDetailActivity extends BaseActivity implements RecyclerArrayAdapter.OnMoreListener, View.OnClickListener {
 
   private ScoreAdapter adapter;
   private EasyRecyclerView recyclerView;
@@ -108,7 +108,7 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
           @Override public void onFailure(retrofit2.Call call, Throwable throwable) {
             super.onFailure(call, throwable);
             pageNo--;
-            recyclerView.a();
+            recyclerView.showError();
           }
 
           @Override public void onFinish() {
@@ -122,17 +122,17 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
               // An adapter count of zero separates an empty result from the end of the list. After
               // a full page of exactly 20, the next empty page ends the list here.
               if (scores == null || scores.isEmpty()) {
-                if (adapter.g() == 0) {
-                  recyclerView.b();//没有数据
+                if (adapter.getCount() == 0) {
+                  recyclerView.showEmpty();//没有数据
                 } else {
-                  adapter.a();//没有更多了
+                  adapter.stopMore();//没有更多了
                 }
                 return;
               }
               if (!scores.isEmpty()) {
-                adapter.a(scores);
+                adapter.addAll(scores);
                 if (scores.size() < 20) {
-                  adapter.a();
+                  adapter.stopMore();
                 }
               }
             }
@@ -149,26 +149,26 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
     expireScoreView = (TextView) findViewById(R.id.score_score_expire);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    recyclerView.a(
-        new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.diver), 1));
+    recyclerView.addItemDecoration(
+        new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.diver), 1));
     adapter = new ScoreAdapter(this);
     //先设定点击更多的控件
-    adapter.a(R.layout.view_more, this);
-    adapter.a(R.layout.view_no_more);
+    adapter.setMore(R.layout.view_more, this);
+    adapter.setNoMore(R.layout.view_no_more);
     recyclerView.setAdapter(adapter);
 
     loadScores();
   }
 
-  @Override public void e() {
+  @Override public void onMoreShow() {
     // Moves to the next page before requesting it; a failed request moves back, so a retry asks
     // for the same page.
     pageNo++;
     loadScores();
   }
 
-  @Override public void f() {
-    e();
+  @Override public void onMoreClick() {
+    onMoreShow();
   }
 
   @Override public void onClick(View view) {
@@ -249,7 +249,7 @@ public class ScoreDetailActivity extends BaseActivity implements e.e_2, View.OnC
   private void reloadScores() {
     // The adapter is emptied before page 1 loads, so new entries are not appended to old ones and
     // the empty check sees a fresh list.
-    adapter.f();
+    adapter.clear();
     pageNo = 1;
     loadScores();
   }

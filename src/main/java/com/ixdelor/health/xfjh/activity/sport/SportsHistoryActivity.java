@@ -31,8 +31,8 @@ import com.ixdelor.health.xfjh.http.ResponseCallback;
 import com.ixdelor.health.xfjh.map.MapUtils;
 import com.ixdelor.health.xfjh.util.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
-import com.jude.easyrecyclerview.b.a_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Calendar;
@@ -43,7 +43,7 @@ import java.util.TimeZone;
  * Paged list of the user's sport records for one month. It has previous/next month navigation and
  * opens the chart for the shown month.
  */
-public class SportsHistoryActivity extends BaseActivity implements View.OnClickListener, e.c, e.e_2 {
+public class SportsHistoryActivity extends BaseActivity implements View.OnClickListener, RecyclerArrayAdapter.OnItemClickListener, RecyclerArrayAdapter.OnMoreListener {
 
     OwnBean user;
 
@@ -88,7 +88,7 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
             public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 pageNo--;
-                historyList.a();
+                historyList.showError();
             }
 
             @Override
@@ -102,15 +102,15 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
                     // A null list shows the error state. An empty list with no rows yet shows the
                     // empty state.
                     if (list == null) {
-                        historyList.a();
-                    } else if (list.isEmpty() && adapter.g() == 0) {
-                        historyList.b();
+                        historyList.showError();
+                    } else if (list.isEmpty() && adapter.getCount() == 0) {
+                        historyList.showEmpty();
                     } else {
-                        adapter.a(list);
+                        adapter.addAll(list);
                         // A page with fewer than 20 rows is treated as the last one, so no further
                         // loading is offered.
                         if (list.size() < 20) {
-                            adapter.a();
+                            adapter.stopMore();
                         }
                     }
                 }
@@ -123,12 +123,12 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         historyList = (EasyRecyclerView) findViewById(R.id.history_easy);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PersonalSportAdapter(this);
-        adapter.a(R.layout.view_more, this);
-        adapter.a(R.layout.view_no_more);
-        adapter.a(this);
-        a_2 decoration = new a_2(getResources().getColor(R.color.diver), 1);
-        decoration.a(true);
-        historyList.a(decoration);
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_no_more);
+        adapter.setOnItemClickListener(this);
+        DividerDecoration decoration = new DividerDecoration(getResources().getColor(R.color.diver), 1);
+        decoration.setDrawLastItem(true);
+        historyList.addItemDecoration(decoration);
         historyList.setAdapter(adapter);
 
         TextView mileageView = (TextView) findViewById(R.id.history_kilometer);
@@ -168,7 +168,7 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         if (model != null) {
             Intent intent = new Intent(this, TrackActivity.class);
             intent.putExtra("record_id", recordId);
-            PersonalSportBean bean = adapter.c(position);
+            PersonalSportBean bean = adapter.getItem(position);
             // Elapsed seconds from the end and start timestamps. Records 30 minutes apart give
             // 1800.
             long using = (DateUtils.parseCompactDateTime(bean.getEndTime())
@@ -247,9 +247,9 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
             String dynamicDate = DateUtils.formatYearMonth(lastQueryTime);
             dateView.setText(dynamicDate);
             // Clears the previous month's rows before page 1 is requested.
-            if (adapter.g() > 0) {
-                adapter.f();
-                adapter.b();
+            if (adapter.getCount() > 0) {
+                adapter.clear();
+                adapter.resumeMore();
             }
             pageNo = 1;
             loadHistory(DateUtils.formatCompactYearMonth(lastQueryTime));
@@ -261,20 +261,20 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
      * Load-more: fetches the next page of the same month.
      */
     @Override
-    public void e() {
+    public void onMoreShow() {
         pageNo++;
         loadHistory(DateUtils.formatCompactYearMonth(lastQueryTime));
     }
 
     @Override
-    public void f() {
-        e();
+    public void onMoreClick() {
+        onMoreShow();
     }
 
     @Override
-    public void b(int position) {
+    public void onItemClick(int position) {
         // The record id is the record's start time in epoch seconds, i.e. its millisecond
         // timestamp divided by 1000.
-        openTrack(DateUtils.parseCompactDateTime(adapter.c(position).getStartTime()) / 1000, position);
+        openTrack(DateUtils.parseCompactDateTime(adapter.getItem(position).getStartTime()) / 1000, position);
     }
 }

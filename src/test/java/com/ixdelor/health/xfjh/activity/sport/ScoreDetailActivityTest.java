@@ -13,7 +13,7 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.TestServer;
 import com.ixdelor.health.xfjh.bean.ScoreBean;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScoreDetailActivityTest {
 
     private ScoreDetailActivity activity;
-    private e<ScoreBean> adapter;
+    private RecyclerArrayAdapter<ScoreBean> adapter;
     private RecyclerView list;
 
     @Rule
@@ -39,7 +39,7 @@ public class ScoreDetailActivityTest {
         TestServer.logIn("zhangsan", "123456");
         activity = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
         list = ((EasyRecyclerView) activity.findViewById(R.id.score_easy)).getRecyclerView();
-        adapter = (e<ScoreBean>) list.getAdapter();
+        adapter = (RecyclerArrayAdapter<ScoreBean>) list.getAdapter();
     }
 
     private String text(int id) {
@@ -51,36 +51,36 @@ public class ScoreDetailActivityTest {
         TestServer.idleUntil(() -> text(R.id.score_score_sum).endsWith(" : -87"));
         assertEquals(activity.getString(R.string.will_expire_score) + " : 41", text(R.id.score_score_expire));
         TestServer.showAllRows(list);
-        assertEquals(45, adapter.g());
+        assertEquals(45, adapter.getCount());
         assertEquals(46, adapter.getItemCount());
-        assertEquals("2026-11-22 09:21:00", adapter.c(0).getRecordTime());
+        assertEquals("2026-11-22 09:21:00", adapter.getItem(0).getRecordTime());
 
         // Reordered after the end was reached, the list pages again to its end.
         activity.findViewById(R.id.tv_score_time).performClick();
-        TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getRecordTime().startsWith("2026-01"));
+        TestServer.idleUntil(() -> adapter.getCount() > 0 && adapter.getItem(0).getRecordTime().startsWith("2026-01"));
         TestServer.showAllRows(list);
-        assertEquals(45, adapter.g());
+        assertEquals(45, adapter.getCount());
     }
 
     @Test
     public void timeOrderFlipsAndTypeFilters() {
-        TestServer.idleUntil(() -> adapter.g() > 0);
+        TestServer.idleUntil(() -> adapter.getCount() > 0);
         activity.findViewById(R.id.tv_score_time).performClick();
-        TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getRecordTime().startsWith("2026-01"));
-        assertEquals("2026-01-07 09:33:00", adapter.c(0).getRecordTime());
+        TestServer.idleUntil(() -> adapter.getCount() > 0 && adapter.getItem(0).getRecordTime().startsWith("2026-01"));
+        assertEquals("2026-01-07 09:33:00", adapter.getItem(0).getRecordTime());
 
         activity.findViewById(R.id.tv_score_type).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.line_score_type).getVisibility());
         activity.findViewById(R.id.tv_line_exchange).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.line_score_type).getVisibility());
         assertEquals("兑换", text(R.id.tv_score_type));
-        TestServer.idleUntil(() -> adapter.g() > 0 && adapter.c(0).getScore() < 0);
+        TestServer.idleUntil(() -> adapter.getCount() > 0 && adapter.getItem(0).getScore() < 0);
         TestServer.showAllRows(list);
-        assertEquals(15, adapter.g());
-        for (int i = 0; i < adapter.g(); i++) {
-            assertEquals(-20, adapter.c(i).getScore());
+        assertEquals(15, adapter.getCount());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            assertEquals(-20, adapter.getItem(i).getScore());
         }
-        assertTrue(adapter.c(0).getRecordTime().compareTo(adapter.c(14).getRecordTime()) > 0);
+        assertTrue(adapter.getItem(0).getRecordTime().compareTo(adapter.getItem(14).getRecordTime()) > 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

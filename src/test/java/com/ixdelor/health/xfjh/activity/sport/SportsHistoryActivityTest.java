@@ -24,7 +24,7 @@ import com.ixdelor.health.xfjh.http.ApiClient;
 import com.ixdelor.health.xfjh.http.ApiService;
 import com.ixdelor.health.xfjh.util.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,11 +77,11 @@ public class SportsHistoryActivityTest {
     public void monthListPagesOnAndOpensTheTrackOfALocalRecord() {
         SportsHistoryActivity activity = Robolectric.buildActivity(SportsHistoryActivity.class).setup().get();
         EasyRecyclerView list = activity.findViewById(R.id.history_easy);
-        @SuppressWarnings("unchecked") e<Object> adapter = (e<Object>) list.getRecyclerView().getAdapter();
-        TestServer.idleUntil(() -> adapter.g() >= 20);
+        @SuppressWarnings("unchecked") RecyclerArrayAdapter<Object> adapter = (RecyclerArrayAdapter<Object>) list.getRecyclerView().getAdapter();
+        TestServer.idleUntil(() -> adapter.getCount() >= 20);
         activity.findViewById(R.id.right_image).performClick();
         TestServer.showAllRows(list.getRecyclerView());
-        assertEquals(25, adapter.g());
+        assertEquals(25, adapter.getCount());
         assertEquals(DateUtils.formatYearMonth(System.currentTimeMillis()), ((TextView) activity.findViewById(R.id.dis_date)).getText().toString());
 
         RecordModel local = new RecordModel();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for EasyRecyclerView (not served by any registry), built on the support RecyclerView,
- * under the (scrambled) names the app calls: the array adapter (RecyclerArrayAdapter) with the load-more and
+ * under the names the app calls: the array adapter with the load-more and
  * no-more footers and item clicks.
  */
-package com.jude.easyrecyclerview.a;
+package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -15,18 +15,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** OnMoreListener: e() when the more footer shows, f() when it is clicked. */
-    public interface e_2 {
-        void e();
+    /** onMoreShow() when the more footer shows, onMoreClick() when it is clicked. */
+    public interface OnMoreListener {
+        void onMoreShow();
 
-        void f();
+        void onMoreClick();
     }
 
-    /** OnItemClickListener */
-    public interface c {
-        void b(int position);
+    public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 
     private static final int MORE_FOOTER = -1;
@@ -36,67 +35,60 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final List<T> items = new ArrayList<>();
     private int moreLayout;
     private int noMoreLayout;
-    private e_2 moreListener;
-    private c itemClickListener;
+    private OnMoreListener moreListener;
+    private OnItemClickListener itemClickListener;
     private boolean noMore;
     private boolean loading;
 
-    public e(Context context) {
+    public RecyclerArrayAdapter(Context context) {
         this.context = context;
     }
 
-    /** OnCreateViewHolder */
-    public abstract a_2 a(ViewGroup parent, int viewType);
+    public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
-    /** setMore */
-    public void a(int layoutId, e_2 listener) {
+    public void setMore(int layoutId, OnMoreListener listener) {
         moreLayout = layoutId;
         moreListener = listener;
     }
 
-    /** setNoMore */
-    public void a(int layoutId) {
+    public void setNoMore(int layoutId) {
         noMoreLayout = layoutId;
     }
 
-    /** setOnItemClickListener */
-    public void a(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    /** getCount */
-    public int g() {
+    public int getCount() {
         return items.size();
     }
 
-    /** getItem */
-    public T c(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 
-    /** addAll */
-    public void a(Collection<? extends T> data) {
+    public void addAll(Collection<? extends T> data) {
         loading = false;
         items.addAll(data);
         notifyDataSetChanged();
     }
 
-    /** stopMore: the no-more footer replaces the more footer. */
-    public void a() {
+    /** The no-more footer replaces the more footer. */
+    public void stopMore() {
         loading = false;
         noMore = true;
         notifyDataSetChanged();
     }
 
-    /** resumeMore: the more footer is offered again. */
-    public void b() {
+    /** The more footer is offered again. */
+    public void resumeMore() {
         loading = false;
         noMore = false;
         notifyDataSetChanged();
     }
 
-    /** clear: the more footer is offered again. */
-    public void f() {
+    /** Also offers the more footer again. */
+    public void clear() {
         items.clear();
         loading = false;
         noMore = false;
@@ -130,7 +122,7 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false)) {
             };
         }
-        return a(parent, viewType);
+        return OnCreateViewHolder(parent, viewType);
     }
 
     @Override
@@ -143,7 +135,7 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View v) {
                         if (!loading) {
                             loading = true;
-                            moreListener.f();
+                            moreListener.onMoreClick();
                         }
                     }
                 });
@@ -152,19 +144,19 @@ public abstract class e<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.itemView.post(new Runnable() {
                         @Override
                         public void run() {
-                            moreListener.e();
+                            moreListener.onMoreShow();
                         }
                     });
                 }
             }
             return;
         }
-        ((a_2<T>) holder).a(items.get(position));
+        ((BaseViewHolder<T>) holder).setData(items.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.b(holder.getAdapterPosition());
+                    itemClickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

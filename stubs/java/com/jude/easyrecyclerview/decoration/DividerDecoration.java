@@ -1,8 +1,8 @@
 /*
  * Stand-in for EasyRecyclerView (not served by any registry), built on the support RecyclerView,
- * under the (scrambled) names the app calls: the divider between rows (DividerDecoration).
+ * under the names the app calls: the divider between rows.
  */
-package com.jude.easyrecyclerview.b;
+package com.jude.easyrecyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,19 +10,18 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class a_2 extends RecyclerView.ItemDecoration {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
     private final int height;
     private boolean drawLastItem = true;
 
-    public a_2(int color, int height) {
+    public DividerDecoration(int color, int height) {
         paint.setColor(color);
         this.height = height;
     }
 
-    /** setDrawLastItem */
-    public void a(boolean drawLastItem) {
+    public void setDrawLastItem(boolean drawLastItem) {
         this.drawLastItem = drawLastItem;
     }
 
