@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it draws nothing: the line chart view; it keeps its data and axes.
+ * the names the app calls; it draws nothing: the line chart view; it keeps its data and axes.
  */
 package com.github.mikephil.charting.charts;
 
@@ -9,19 +9,19 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.components.c;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.components.i;
-import com.github.mikephil.charting.data.k;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
 
 public class LineChart extends View {
 
-    private final c description = new c();
-    private final c legend = new c();
-    private final h xAxis = new h();
-    private final i axisLeft = new i();
-    private final i axisRight = new i();
-    private k data;
+    private final ComponentBase description = new ComponentBase();
+    private final ComponentBase legend = new ComponentBase();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private LineData data;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,11 +30,11 @@ public class LineChart extends View {
     public void setDrawGridBackground(boolean draw) {
     }
 
-    public c getDescription() {
+    public ComponentBase getDescription() {
         return description;
     }
 
-    public c getLegend() {
+    public ComponentBase getLegend() {
         return legend;
     }
 
@@ -53,30 +53,30 @@ public class LineChart extends View {
     public void setScaleEnabled(boolean enabled) {
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
     public void setMarker(MarkerView marker) {
     }
 
-    public k getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(k data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    /** notifyDataSetChanged: the kept data is read as it is, so there is nothing to redo. */
-    public void h() {
+    /** The kept data is read as it is, so there is nothing to redo. */
+    public void notifyDataSetChanged() {
     }
 }

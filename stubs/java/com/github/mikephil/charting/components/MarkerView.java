@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it draws nothing: the marker shown at a selected value, a view inflated from a layout.
+ * the names the app calls; it draws nothing: the marker shown at a selected value, a view inflated from a layout.
  */
 package com.github.mikephil.charting.components;
 
@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout {
 
@@ -19,12 +20,11 @@ public class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
-    /** refreshContent */
-    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
     }
 
-    public e getOffset() {
-        return new e(0, 0);
+    public MPPointF getOffset() {
+        return new MPPointF(0, 0);
     }
 
     public void setChartView(LineChart chart) {

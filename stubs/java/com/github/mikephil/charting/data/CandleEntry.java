@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: a candle point.
+ * the names the app calls; it keeps what is set and draws nothing: a candle point.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,8 +12,7 @@ public class CandleEntry extends Entry {
         this.high = high;
     }
 
-    /** getHigh */
-    public float a() {
+    public float getHigh() {
         return high;
     }
 }

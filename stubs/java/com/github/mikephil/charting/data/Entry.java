@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: one point of a data set.
+ * the names the app calls; it keeps what is set and draws nothing: one point of a data set.
  */
 package com.github.mikephil.charting.data;
 
@@ -13,13 +13,11 @@ public class Entry {
         this.y = y;
     }
 
-    /** getY */
-    public float b() {
+    public float getY() {
         return y;
     }
 
-    /** getX */
-    public float i() {
+    public float getX() {
         return x;
     }
 }

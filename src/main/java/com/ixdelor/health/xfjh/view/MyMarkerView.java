@@ -7,8 +7,9 @@ import com.ixdelor.health.xfjh.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.e;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 public class MyMarkerView extends MarkerView {
     private TextView valueText;
@@ -19,22 +20,22 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // 显示数据
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            valueText.setText("" + i.a(ce.a(), 0, true));
+            valueText.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
-            valueText.setText("" + i.a(e.b(), 0, true));
+            valueText.setText("" + Utils.formatNumber(e.getY(), 0, true));
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Minus half the width and minus the full height: a 120 by 40 view gives -60 and -40.
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
 }

@@ -8,7 +8,9 @@ import com.ixdelor.health.xfjh.R;
 import com.ixdelor.health.xfjh.util.AppInfo;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.DecimalFormat;
 
@@ -16,7 +18,7 @@ public class XYMarkerView extends MarkerView {
 
     private DecimalFormat decimalFormat;
     private TextView contentText;
-    private com.github.mikephil.charting.c.d valueFormatter;
+    private IAxisValueFormatter valueFormatter;
 
     public void setMonth(String month) {
         this.month = month;
@@ -27,7 +29,7 @@ public class XYMarkerView extends MarkerView {
      */
     private String month;
 
-    public XYMarkerView (Context context, com.github.mikephil.charting.c.d valueFormatter) {
+    public XYMarkerView (Context context, IAxisValueFormatter valueFormatter) {
         super(context, R.layout.custom_marker_view);
 
         this.valueFormatter = valueFormatter;
@@ -36,18 +38,18 @@ public class XYMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // A null or empty month adds no prefix; "3" gives "3月", so the text reads month, day with
         // 日, then distance with 公里.
         String month1 = TextUtils.isEmpty(month) ? "" :( month + "月");
-        String distance = AppInfo.formatMoney(e.b()+"");
-        contentText.setText(month1 + valueFormatter.a(e.i(), null) + "日 " + distance + "公里");
-        super.a(e, highlight);
+        String distance = AppInfo.formatMoney(e.getY()+"");
+        contentText.setText(month1 + valueFormatter.getFormattedValue(e.getX(), null) + "日 " + distance + "公里");
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Minus half the width and minus the full height, as in MyMarkerView.
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -22,12 +22,13 @@ import com.ixdelor.health.xfjh.view.DayAxisFormatter;
 import com.ixdelor.health.xfjh.view.KilometerValueFormatter;
 import com.ixdelor.health.xfjh.view.XYMarkerView;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.f.d;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import java.util.TimeZone;
  * Shows one month of sport data as a daily mileage line chart with month totals. The month comes
  * from the "date" Calendar extra.
  */
-public class SportsChartActivity extends BaseActivity implements View.OnClickListener, d {
+public class SportsChartActivity extends BaseActivity implements View.OnClickListener, OnChartValueSelectedListener {
 
     Calendar today;
     Calendar startDate;
@@ -183,7 +184,7 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
 
     private void initChart() {
         chart.setDrawGridBackground(false);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         // enable touch gestures
         chart.setTouchEnabled(true);
         // enable dragging
@@ -194,38 +195,38 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
         chart.setDrawGridBackground(false);
 
         DayAxisFormatter xAxisFormatter = new DayAxisFormatter(chart);
-        h xAxis = chart.getXAxis();
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.b(7);
-        xAxis.d(getResources().getColor(R.color.white));
-        xAxis.a(xAxisFormatter);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setTextColor(getResources().getColor(R.color.white));
+        xAxis.setValueFormatter(xAxisFormatter);
 
         KilometerValueFormatter custom = new KilometerValueFormatter();
-        i leftAxis = chart.getAxisLeft();
-        leftAxis.a(8, false);
-        leftAxis.b(false);
-        leftAxis.a(custom);
-        leftAxis.a(i.b_2.OUTSIDE_CHART);
-        leftAxis.e(15f);
-        leftAxis.b(0f);
-        leftAxis.d(getResources().getColor(R.color.white));
-        leftAxis.e(getResources().getColor(R.color.white));
-        leftAxis.a(getResources().getColor(R.color.white));
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setValueFormatter(custom);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextColor(getResources().getColor(R.color.white));
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.white));
+        leftAxis.setGridColor(getResources().getColor(R.color.white));
 
-        i rightAxis = chart.getAxisRight();
-        rightAxis.a(false);
-        rightAxis.c(false);
-        rightAxis.b(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
-        rightAxis.a(8, false);
-        rightAxis.a(custom);
-        rightAxis.e(15f);
-        rightAxis.b(0f);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setValueFormatter(custom);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
         rightAxis.s();
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
 
         XYMarkerView mv = new XYMarkerView(this, xAxisFormatter);
         // Calendar.MONTH is 0-based, so 1 is added for display.
@@ -250,36 +251,36 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < dailyMileages.size(); i++) {
             values.add(new Entry(i, dailyMileages.get(i)));
         }
-        l set1;
+        LineDataSet set1;
         // If the chart already has a data set, its values are replaced in place and the chart is
         // notified. Otherwise a new styled set is created.
         if (chart.getData() != null &&
-                ((k) chart.getData()).d() > 0) {
-            set1 = (l) ((k) chart.getData()).a(0);
-            set1.a(values);
-            ((k) chart.getData()).b();
-            chart.h();
+                chart.getData().getDataSetCount() > 0) {
+            set1 = chart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            set1 = new l(values, "");
-            set1.a(i.a_2.LEFT);
-            set1.c(Color.WHITE);
-            set1.h(Color.WHITE);
-            set1.d(2f);
-            set1.c(3f);
-            set1.j(65);
-            set1.i(getResources().getColor(R.color.white));
-            set1.a(Color.rgb(244, 117, 117));
-            set1.b(false);
-            k data = new k(set1);
-            data.b(Color.WHITE);
-            data.a(9f);
-            data.a(false);
+            set1 = new LineDataSet(values, "");
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(Color.WHITE);
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setFillColor(getResources().getColor(R.color.white));
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(false);
+            LineData data = new LineData(set1);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
+            data.setDrawValues(false);
             chart.setData(data);
         }
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.d.d h) {
+    public void onValueSelected(Entry e, Highlight h) {
     }
 
     @SuppressLint("CheckResult")
@@ -301,7 +302,7 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void e() {
+    public void onNothingSelected() {
 
     }
 

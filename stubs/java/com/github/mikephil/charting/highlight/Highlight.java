@@ -1,14 +1,14 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: a highlighted value (Highlight).
+ * the names the app calls; it keeps what is set and draws nothing: a highlighted value.
  */
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.highlight;
 
-public class d {
+public class Highlight {
     public final float x;
     public final float y;
 
-    public d(float x, float y) {
+    public Highlight(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,17 +1,17 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry; a chart renderer is not rebuilt), under
- * the (scrambled) names the app calls; it keeps what is set and draws nothing: number formatting (Utils).
+ * the names the app calls; it keeps what is set and draws nothing: number formatting.
  */
-package com.github.mikephil.charting.h;
+package com.github.mikephil.charting.utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-public final class i {
+public final class Utils {
 
-    /** formatNumber: the value rounded to the given decimals, with or without grouping. */
-    public static String a(float number, int digitCount, boolean separateThousands) {
+    /** The value rounded to the given decimals, with or without grouping. */
+    public static String formatNumber(float number, int digitCount, boolean separateThousands) {
         StringBuilder pattern = new StringBuilder(separateThousands ? "#,##0" : "0");
         if (digitCount > 0) {
             pattern.append('.');
