@@ -70,11 +70,11 @@ public class BaseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_base);
         LogReporter.report("--activity", getClass().getName());
         activity = this;
-        bodyContainer = (FrameLayout) findViewById(R.id.base_body);
+        bodyContainer = findViewById(R.id.base_body);
         contentParent = bodyContainer;
-        leftView = (TextView) findViewById(R.id.toolbar_left);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        rightView = (TextView) findViewById(R.id.toolbar_right);
+        leftView = findViewById(R.id.toolbar_left);
+        titleView = findViewById(R.id.toolbar_title);
+        rightView = findViewById(R.id.toolbar_right);
 
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,8 +162,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public String getRightText() {
-        String title = rightView.getText().toString();
-        return title;
+        return rightView.getText().toString();
     }
 
     public BaseActivity setRightClickListener(View.OnClickListener listener) {

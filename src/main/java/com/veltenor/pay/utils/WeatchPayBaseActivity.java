@@ -231,14 +231,14 @@ public class WeatchPayBaseActivity extends Activity implements IWXAPIEventHandle
                     errCodeInt = Integer.parseInt(data.getStringExtra("errCode"));
                 } catch (Exception e) {
                 }
-                final int errCodeInt1 = errCodeInt;
+                final int errCode = errCodeInt;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (PayUtils.isEmpty(payCallBack) || webView == null) {
-                            payCallBackFunction(errCodeInt1);
+                            payCallBackFunction(errCode);
                         } else {
-                            webView.loadUrl("javascript:" + payCallBack + "(" + errCodeInt1 + ")");
+                            webView.loadUrl("javascript:" + payCallBack + "(" + errCode + ")");
                         }
                     }
                 });

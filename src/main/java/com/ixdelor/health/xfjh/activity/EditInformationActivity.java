@@ -72,9 +72,9 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                     }
                 });
 
-        containerLayout = (FrameLayout) findViewById(R.id.containerId);
+        containerLayout = findViewById(R.id.containerId);
         nextButton = findViewById(R.id.next_click);
-        nextText = (TextView) findViewById(R.id.next_text);
+        nextText = findViewById(R.id.next_text);
         nextButton.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();

@@ -85,7 +85,7 @@ public class EditPhotoActivity extends BaseActivity {
                     }
                 });
 
-        headImage = (ImageView) findViewById(R.id.image_head);
+        headImage = findViewById(R.id.image_head);
 
         cropImagePath = ImageUtils.getCacheDirPath(activity) + "/crop_image.png";
         imageUrl = getIntent().getStringExtra("url");
@@ -162,7 +162,7 @@ public class EditPhotoActivity extends BaseActivity {
 
     private void takePhoto() {
         outputImagePath = ImageUtils.getCacheDirPath(activity) + "/output_image.png";
-        Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT < 24) {
             outputUri = Uri.fromFile(new File(outputImagePath));
         } else {
@@ -231,23 +231,23 @@ public class EditPhotoActivity extends BaseActivity {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         try {
-            File file2 = file;
+            File minFile = file;
             // Files over 30 KB get a compressed copy. If compression produces no file, the
             // original is used, and both parts then carry the same file.
             if (ImageUtils.getFileSizeKb(file) > 30) {
-                file2 = new File(ImageUtils.compressUriToFile(activity, Uri.fromFile(file)));
-                if (!file2.exists()) {
-                    file2 = file;
+                minFile = new File(ImageUtils.compressUriToFile(activity, Uri.fromFile(file)));
+                if (!minFile.exists()) {
+                    minFile = file;
                 }
             }
             LogReporter.report("---1", ImageUtils.getFileSizeKb(file) + "");
-            LogReporter.report("---2", ImageUtils.getFileSizeKb(file2) + "");
+            LogReporter.report("---2", ImageUtils.getFileSizeKb(minFile) + "");
             // fileMax always carries the file as given, and fileMin carries the possibly
             // compressed copy.
             RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            RequestBody fileBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
+            RequestBody minFileBody = RequestBody.create(MediaType.parse("multipart/form-data"), minFile);
             builder.addFormDataPart("fileMax", file.getName(), fileBody);
-            builder.addFormDataPart("fileMin", file2.getName(), fileBody2);
+            builder.addFormDataPart("fileMin", minFile.getName(), minFileBody);
             List<MultipartBody.Part> parts = builder.build().parts();
             ApiClient.createService(ApiService.class).uploadHeadShot(parts).enqueue(new ResponseCallback() {
                 @Override

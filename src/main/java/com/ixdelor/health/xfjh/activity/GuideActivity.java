@@ -62,7 +62,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
             pages.add(imageView);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
@@ -70,9 +70,9 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page view is its own key object, so an identity comparison is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -89,8 +89,8 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 
-         enterButton = (Button)findViewById(R.id.enter);
-         skipButton = (ImageView)findViewById(R.id.overlook);
+         enterButton = findViewById(R.id.enter);
+         skipButton = findViewById(R.id.overlook);
 
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override

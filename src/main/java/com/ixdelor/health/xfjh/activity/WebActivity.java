@@ -85,7 +85,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
 
     private ValueCallback filePathCallback;
 
-    private TextView titleView2;
+    private TextView webTitleView;
 
     private Dialog callPhoneDialog;
 
@@ -137,10 +137,10 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         setContentView(R.layout.activity_web);
         progressBar = findViewById(R.id.progressBar1);
         if (!TextUtils.isEmpty(pageTitle)) {
-            titleView2 = findViewById(R.id.web_title);
+            webTitleView = findViewById(R.id.web_title);
             if (!pageTitle.equals("hpbc")) {
                 findViewById(R.id.web_toolbar).setVisibility(View.VISIBLE);
-                titleView2.setText(pageTitle);
+                webTitleView.setText(pageTitle);
                 findViewById(R.id.web_left).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -167,7 +167,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         WebViewChromeClient chromeClient = new WebViewChromeClient();
         webView.setWebChromeClient(chromeClient);
         webView.loadUrl(pageUrl);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
@@ -239,12 +239,12 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String pageTitle11) {
-            super.onReceivedTitle(view, pageTitle11);
-            if (titleView2 != null) {
+        public void onReceivedTitle(WebView view, String receivedTitle) {
+            super.onReceivedTitle(view, receivedTitle);
+            if (webTitleView != null) {
                 MenuAuthChecker checker = new MenuAuthChecker();
                 if (checker.isNoAuthMenu(currentMenuCode)) {
-                    titleView2.setText(pageTitle11);
+                    webTitleView.setText(receivedTitle);
                 }
             }
         }
@@ -478,7 +478,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         JSONObject object = JSON.parseObject(param);
         object = object.getJSONObject(paramKey);
         updateMessage = object.getString(messageKey);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasReadStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED || hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
@@ -499,7 +499,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     File file = new File(Environment.getExternalStorageDirectory(), "xfjh");
                     Uri data;
-                    if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         data = FileProvider.getUriForFile(activity, "com.ixdelor.health.xfjh.fileprovider", file);
                     } else {
@@ -659,8 +659,8 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (titleView2 != null) {
-                    titleView2.setText(title);
+                if (webTitleView != null) {
+                    webTitleView.setText(title);
                 }
             }
         });
@@ -792,7 +792,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
-            if (titleView2 == null) {
+            if (webTitleView == null) {
                 if (webView.getUrl().contains("/My") || webView.getUrl().contains("/EmployeesHome")) {
                     webView.loadUrl(pageUrl);
                 } else if (webView.getUrl().contains("/Home") || webView.getUrl().equals(pageUrl)) {
@@ -804,7 +804,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
                 webView.goBack();
             }
         } else {
-            if (titleView2 == null) {
+            if (webTitleView == null) {
                 confirmExit();
             } else {
                 super.onBackPressed();
@@ -926,7 +926,7 @@ public class WebActivity extends BaseActivity implements BankWebViewListen {
     // 设置拨打电话的权限
     public void showCallPhoneDialog() {
         // 判断系统版本是否不低于 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 123);

@@ -43,9 +43,9 @@ public class AesCipher {
         IvParameterSpec iv = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            byte[] iv0 = new byte[cipher.getBlockSize()];
-            new SecureRandom().nextBytes(iv0);
-            iv = new IvParameterSpec(iv0);
+            byte[] ivBytes = new byte[cipher.getBlockSize()];
+            new SecureRandom().nextBytes(ivBytes);
+            iv = new IvParameterSpec(ivBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,10 +59,10 @@ public class AesCipher {
     @Nullable
     public static byte[] encrypt(byte[] msgBytes, byte[] aesKey, IvParameterSpec iv) {
         try {
-            SecretKeySpec sks = new SecretKeySpec(aesKey, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             // 设置向量的初始化值
-            cipher.init(Cipher.ENCRYPT_MODE, sks, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             return cipher.doFinal(msgBytes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,10 +76,10 @@ public class AesCipher {
     @Nullable
     public static byte[] decrypt(byte[] msgBytes, byte[] aesKey, IvParameterSpec iv) {
         try {
-            SecretKeySpec sks = new SecretKeySpec(aesKey, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             // CBC使用向量的初始化值
-            cipher.init(Cipher.DECRYPT_MODE, sks, iv);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
             return cipher.doFinal(msgBytes);
         } catch (Exception e) {
             e.printStackTrace();

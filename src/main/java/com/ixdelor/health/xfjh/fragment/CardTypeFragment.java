@@ -51,9 +51,9 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_editinfo_first, null);
         selectDown = view.findViewById(R.id.select_down);
-        typeText = (TextView) view.findViewById(R.id.type_text);
-        typeCode = (EditText) view.findViewById(R.id.type_code);
-        typeRecycler = (RecyclerView) view.findViewById(R.id.recycler);
+        typeText = view.findViewById(R.id.type_text);
+        typeCode = view.findViewById(R.id.type_code);
+        typeRecycler = view.findViewById(R.id.recycler);
         disData = view.findViewById(R.id.dis_data);
         return view;
     }
@@ -155,7 +155,7 @@ public class CardTypeFragment extends EditInfoFragment implements View.OnClickLi
 
                     ItemHolder(View view) {
                         super(view);
-                        textView = (TextView) view.findViewById(R.id.recycler_item_text);
+                        textView = view.findViewById(R.id.recycler_item_text);
                     }
                 }
             };

@@ -79,13 +79,13 @@ public class EditInfoSecondFragment extends EditInfoFragment implements View.OnC
         selectOneView = root.findViewById(R.id.select_one);
         selectTwoView = root.findViewById(R.id.select_two);
 
-        selectOneImage = (ImageView) root.findViewById(R.id.image_one);
-        selectTwoImage = (ImageView) root.findViewById(R.id.image_two);
+        selectOneImage = root.findViewById(R.id.image_one);
+        selectTwoImage = root.findViewById(R.id.image_two);
 
-        userImage = (ImageView) root.findViewById(R.id.user_image);
-        userNameView = (TextView) root.findViewById(R.id.user_name);
-        userOaView = (TextView) root.findViewById(R.id.user_oa);
-        userCardNoView = (TextView) root.findViewById(R.id.user_cardno);
+        userImage = root.findViewById(R.id.user_image);
+        userNameView = root.findViewById(R.id.user_name);
+        userOaView = root.findViewById(R.id.user_oa);
+        userCardNoView = root.findViewById(R.id.user_cardno);
 
         return root;
     }

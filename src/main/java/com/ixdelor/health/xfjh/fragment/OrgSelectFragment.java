@@ -64,7 +64,7 @@ public class OrgSelectFragment extends EditInfoFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_editinfo_fifth, null);
         disData = view.findViewById(R.id.dis_data);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         orgSpinnerViews = new ArrayList<>();
         orgSpinnerViews.add(view.findViewById(R.id.dis_one_view));
         orgSpinnerViews.add(view.findViewById(R.id.dis_two_view));
@@ -80,11 +80,11 @@ public class OrgSelectFragment extends EditInfoFragment {
         orgLevelViews.add(view.findViewById(R.id.select_down_five));
 
         orgTextViews = new ArrayList<>();
-        orgTextViews.add((TextView) view.findViewById(R.id.dis_edit_one));
-        orgTextViews.add((TextView) view.findViewById(R.id.dis_edit_two));
-        orgTextViews.add((TextView) view.findViewById(R.id.dis_edit_three));
-        orgTextViews.add((TextView) view.findViewById(R.id.dis_edit_four));
-        orgTextViews.add((TextView) view.findViewById(R.id.dis_edit_five));
+        orgTextViews.add(view.findViewById(R.id.dis_edit_one));
+        orgTextViews.add(view.findViewById(R.id.dis_edit_two));
+        orgTextViews.add(view.findViewById(R.id.dis_edit_three));
+        orgTextViews.add(view.findViewById(R.id.dis_edit_four));
+        orgTextViews.add(view.findViewById(R.id.dis_edit_five));
         return view;
     }
 

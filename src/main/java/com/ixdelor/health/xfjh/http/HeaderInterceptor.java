@@ -36,13 +36,13 @@ public class HeaderInterceptor implements Interceptor {
             if (!request.url().toString().contains(".jsonx")) {
                 result = chain.proceed(request);
             } else {
-                byte[] keyStr1 = HealthApplication.getInstance().getSecretKey();
+                byte[] aesKey = HealthApplication.getInstance().getSecretKey();
                 LogReporter.report("--AESKey", "请求前");
 
                 //初始化公钥加密工具
                 RsaEncryptor rsaEncryptor = RsaEncryptor.getInstance(HealthApplication.getInstance().getBaseContext());
-                String keyStr = rsaEncryptor.encrypt(keyStr1);
-                LogReporter.report("--keyStr ", "请求前 = " + keyStr);
+                String encryptedKey = rsaEncryptor.encrypt(aesKey);
+                LogReporter.report("--keyStr ", "请求前 = " + encryptedKey);
                 //AES 向量
                 IvParameterSpec iv = HealthApplication.getInstance().getIvSpec();
                 String apiRandom = URLEncoder.encode(Base64.encodeToString(iv.getIV(), Base64.NO_WRAP), "UTF-8");
@@ -53,10 +53,10 @@ public class HeaderInterceptor implements Interceptor {
                 body.writeTo(buffer);
                 MediaType contentType = body.contentType();
 
-                byte[] bytes = AesCipher.encrypt(buffer.readByteArray(), keyStr1, iv);
+                byte[] bytes = AesCipher.encrypt(buffer.readByteArray(), aesKey, iv);
 
                 request = chain.request().newBuilder()
-                        .addHeader("pdfs-api-key", keyStr)
+                        .addHeader("pdfs-api-key", encryptedKey)
                         .addHeader("pdfs-api-random", apiRandom)
                         .post(RequestBody.create(contentType, bytes))
                         .build();
@@ -68,7 +68,7 @@ public class HeaderInterceptor implements Interceptor {
                     assert responseBody != null;
                     BufferedSource source = responseBody.source();
                     source.request(Long.MAX_VALUE);
-                    byte[] decrypt = AesCipher.decrypt(source.buffer().clone().readByteArray(), keyStr1, iv);
+                    byte[] decrypt = AesCipher.decrypt(source.buffer().clone().readByteArray(), aesKey, iv);
                     assert decrypt != null;
 
                     result = proceed.newBuilder()

@@ -19,11 +19,9 @@ public class MapUtils {
      * 格式化计时钟表
      */
     public static String formatElapsed(long elapsedTime) {
-        String strElapsed;
         // The value is taken as seconds and narrowed to int, e.g. 3725 gives "01:02:05".
         int elapsedSeconds = (int) elapsedTime;
-        strElapsed = formatSeconds(elapsedSeconds);
-        return strElapsed;
+        return formatSeconds(elapsedSeconds);
     }
 
     private static String formatSeconds(int timeInSeconds) {
@@ -137,8 +135,7 @@ public class MapUtils {
     public static float adjustDistance(float distance) {
         // Truncates to two decimals rather than rounding, e.g. 1 becomes 67.340004 and then 67.34.
         float adjust = distance * 67.340004f;
-        float shortOff = (int) (adjust * 100) / 100f;
-        return shortOff;
+        return (int) (adjust * 100) / 100f;
     }
 
     public static float ratio(int i, int max) {

@@ -148,13 +148,13 @@ public class PathSmoother {
         kgLng = mLng;
 
         double kalmanGain;
-        double estimate;
+        double lngEstimate;
         // The predicted error is the root sum of squares of the noise and the previous error.
         pLng = Math.sqrt(rLng * rLng + lastLngEstimate * lastLngEstimate) + varianceOffset;
         // With gainOffset 0 the gain stays below 1, so the estimate lies between the anchor and
         // the measurement.
         kalmanGain = Math.sqrt(pLng * pLng / (pLng * pLng + rLng * rLng)) + gainOffset;
-        estimate = kalmanGain * (kgLng - preLng) + preLng;
+        lngEstimate = kalmanGain * (kgLng - preLng) + preLng;
         // The updated error feeds the next call, which is why the state is kept in fields.
         lastLngEstimate = Math.sqrt((1 - kalmanGain) * pLng * pLng);
 
@@ -163,10 +163,10 @@ public class PathSmoother {
         kgLat = mLat;
         pLat = Math.sqrt(rLat * rLat + lastLatEstimate * lastLatEstimate) + varianceOffset;
         kalmanGain = Math.sqrt(pLat * pLat / (pLat * pLat + rLat * rLat)) + gainOffset;
-        double estimate2 = kalmanGain * (kgLat - preLat) + preLat;
+        double latEstimate = kalmanGain * (kgLat - preLat) + preLat;
         lastLatEstimate = Math.sqrt((1 - kalmanGain) * pLat * pLat);
-        // LatLng takes latitude first, so estimate2 leads.
-        return new LatLng(estimate2, estimate);
+        // LatLng takes latitude first, so latEstimate leads.
+        return new LatLng(latEstimate, lngEstimate);
     }
 
     /**

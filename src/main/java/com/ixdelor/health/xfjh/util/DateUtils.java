@@ -25,8 +25,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss",
                 Locale.CHINA);
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     /**
@@ -77,8 +76,7 @@ public class DateUtils {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
 
@@ -95,8 +93,7 @@ public class DateUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM", Locale.CHINA);
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     /**
@@ -109,8 +106,7 @@ public class DateUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     public static String formatCompactDateTime(long time) {
@@ -121,8 +117,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.CHINA);
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     /**

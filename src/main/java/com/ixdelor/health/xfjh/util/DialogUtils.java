@@ -50,7 +50,7 @@ public class DialogUtils {
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        final AVLoadingIndicatorView indicatorView = (AVLoadingIndicatorView) v.findViewById(R.id.av);
+        final AVLoadingIndicatorView indicatorView = v.findViewById(R.id.av);
         indicatorView.setIndicator("BallSpinFadeLoaderIndicator");
         indicatorView.setIndicatorColor(0xffcccccc);
         indicatorView.setBackgroundColor(Color.TRANSPARENT);
@@ -130,10 +130,10 @@ public class DialogUtils {
     public static Dialog createDialDialog(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_display_sure, null);
-        final TextView title = (TextView) v.findViewById(R.id.title);
+        final TextView title = v.findViewById(R.id.title);
 
-        final TextView cancel = (TextView) v.findViewById(R.id.cancel);
-        final TextView sure = (TextView) v.findViewById(R.id.sure);
+        final TextView cancel = v.findViewById(R.id.cancel);
+        final TextView sure = v.findViewById(R.id.sure);
 
 
         LogReporter.report("--weP", phoneNumber + "");
@@ -166,22 +166,22 @@ public class DialogUtils {
                     }
                 });
 
-                Intent _Intent = new Intent();
+                Intent dialIntent = new Intent();
                 // The dial action opens the dialer with the number filled in and does not place
                 // the call itself.
-                _Intent.setAction("android.intent.action.DIAL");
+                dialIntent.setAction(Intent.ACTION_DIAL);
                 if (TextUtils.isEmpty(phoneNumber)) {
                     // A fixed fallback number is used when none was set.
-                    _Intent.setData(Uri.parse("tel:02100000000"));
+                    dialIntent.setData(Uri.parse("tel:02100000000"));
                 } else {
                     // Dashes are removed before the tel: URI is built, so "12-34" becomes "1234".
                     if (phoneNumber.contains("-")) {
                         phoneNumber = phoneNumber.replaceAll("-", "");
                     }
-                    _Intent.setData(Uri.parse("tel:" + phoneNumber));
+                    dialIntent.setData(Uri.parse("tel:" + phoneNumber));
                 }
 
-                context.startActivity(_Intent);
+                context.startActivity(dialIntent);
                 phoneNumber = "";
             }
         });
@@ -201,10 +201,10 @@ public class DialogUtils {
         // runs it.
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_display_mess, null);
-        final TextView title = (TextView) v.findViewById(R.id.title);
+        final TextView title = v.findViewById(R.id.title);
 
-        final TextView cancel = (TextView) v.findViewById(R.id.cancel);
-        final TextView sure = (TextView) v.findViewById(R.id.sure);
+        final TextView cancel = v.findViewById(R.id.cancel);
+        final TextView sure = v.findViewById(R.id.sure);
 
         title.setText(msg);
 
@@ -240,10 +240,10 @@ public class DialogUtils {
     public static Dialog createConfirmDialog(Context context, String msg, final Runnable okAction, final Runnable sureAction) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_display_mess, null);
-        final TextView title = (TextView) v.findViewById(R.id.title);
+        final TextView title = v.findViewById(R.id.title);
 
-        final TextView cancel = (TextView) v.findViewById(R.id.cancel);
-        final TextView sure = (TextView) v.findViewById(R.id.sure);
+        final TextView cancel = v.findViewById(R.id.cancel);
+        final TextView sure = v.findViewById(R.id.sure);
 
         title.setText(msg);
 

@@ -76,8 +76,8 @@ public class BottomListDialog extends Dialog {
         this.setContentView(R.layout.view_bottom_list);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         //设置dialog宽度铺满屏幕，高度自适应
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height=(int) WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height=WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
         // Unlike BottomMenuDialog, a touch outside cancels this dialog, and no item is reported.
         this.setCanceledOnTouchOutside(true);

@@ -46,7 +46,7 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
         Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         //设置dialog宽度为屏幕的9/10
-        lp.width = (int)(display.getWidth()*9/10);
+        lp.width = display.getWidth()*9/10;
         getWindow().setAttributes(lp);
         this.setCanceledOnTouchOutside(false);
         // Every id must exist in layoutResId, or findViewById returns null and this throws.

@@ -16,7 +16,7 @@ public class MyMarkerView extends MarkerView {
 
     protected MyMarkerView(Context context) {
         super(context, R.layout.custom_marker_view);
-        valueText = (TextView) findViewById(R.id.tvContent);
+        valueText = findViewById(R.id.tvContent);
     }
 
     @Override

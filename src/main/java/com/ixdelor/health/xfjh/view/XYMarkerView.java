@@ -33,7 +33,7 @@ public class XYMarkerView extends MarkerView {
         super(context, R.layout.custom_marker_view);
 
         this.valueFormatter = valueFormatter;
-        contentText = (TextView) findViewById(R.id.tvContent);
+        contentText = findViewById(R.id.tvContent);
         decimalFormat = new DecimalFormat("###.0");
     }
 
@@ -41,9 +41,9 @@ public class XYMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // A null or empty month adds no prefix; "3" gives "3月", so the text reads month, day with
         // 日, then distance with 公里.
-        String month1 = TextUtils.isEmpty(month) ? "" :( month + "月");
+        String monthText = TextUtils.isEmpty(month) ? "" :( month + "月");
         String distance = AppInfo.formatMoney(e.getY()+"");
-        contentText.setText(month1 + valueFormatter.getFormattedValue(e.getX(), null) + "日 " + distance + "公里");
+        contentText.setText(monthText + valueFormatter.getFormattedValue(e.getX(), null) + "日 " + distance + "公里");
         super.refreshContent(e, highlight);
     }
 

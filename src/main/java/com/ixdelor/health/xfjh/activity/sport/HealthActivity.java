@@ -131,7 +131,7 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
             if (meta.isSuccess()) {
               String prefix = getString(R.string.sum_mileage);
               if (data.getMap() != null) {
-                String sumMileage = (String) data.getMap().get("sumMileage");
+                String sumMileage = data.getMap().get("sumMileage");
                 sumMileage = TextUtils.isEmpty(sumMileage) ? "0.00" : sumMileage;
                 prefix = prefix.concat(sumMileage).concat("km");
               } else {
@@ -161,14 +161,14 @@ public class HealthActivity extends BaseActivity implements ActivityCompat.OnReq
   }
 
   private void initViews(Bundle savedInstanceState) {
-    mapView = (MapView) findViewById(R.id.health_map);
+    mapView = findViewById(R.id.health_map);
     // The MapView must receive onCreate before setupMap calls getMap, which is why initViews runs
     // first in onCreate.
     mapView.onCreate(savedInstanceState);
-    startButton = (Button) findViewById(R.id.health_start);
-    RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_health_choice);
+    startButton = findViewById(R.id.health_start);
+    RadioGroup radioGroup = findViewById(R.id.radio_health_choice);
     radioGroup.setOnCheckedChangeListener(this);
-    totalView = (TextView) findViewById(R.id.tv_health_total);
+    totalView = findViewById(R.id.tv_health_total);
   }
 
   /**

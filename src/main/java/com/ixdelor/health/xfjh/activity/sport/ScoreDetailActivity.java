@@ -141,12 +141,12 @@ public class ScoreDetailActivity extends BaseActivity implements RecyclerArrayAd
   }
 
   private void initViews() {
-    timeView = (TextView) findViewById(R.id.tv_score_time);
-    typeView = (TextView) findViewById(R.id.tv_score_type);
-    typeLayout = (LinearLayout) findViewById(R.id.line_score_type);
-    recyclerView = (EasyRecyclerView) findViewById(R.id.score_easy);
-    scoreSumView = (TextView) findViewById(R.id.score_score_sum);
-    expireScoreView = (TextView) findViewById(R.id.score_score_expire);
+    timeView = findViewById(R.id.tv_score_time);
+    typeView = findViewById(R.id.tv_score_type);
+    typeLayout = findViewById(R.id.line_score_type);
+    recyclerView = findViewById(R.id.score_easy);
+    scoreSumView = findViewById(R.id.score_score_sum);
+    expireScoreView = findViewById(R.id.score_score_expire);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.addItemDecoration(
@@ -220,7 +220,7 @@ public class ScoreDetailActivity extends BaseActivity implements RecyclerArrayAd
     typeView.setText(((TextView) view).getText().toString());
     if (!view.getTag().toString().equals(scoreType)) {
       if (selectedTypeView == null) {
-        selectedTypeView = (TextView) findViewById(R.id.tv_line_all);
+        selectedTypeView = findViewById(R.id.tv_line_all);
       }
       selectedTypeView.setTextColor(getResources().getColor(R.color.black_65));
       scoreType = view.getTag().toString();

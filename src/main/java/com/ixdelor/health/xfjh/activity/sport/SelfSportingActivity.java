@@ -96,12 +96,12 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
     private TextView caloriesView;
     private EditText distanceEdit;
     private ImageView gpsIcon;
-    private ProgressDialog loadingDialog2;
+    private ProgressDialog uploadDialog;
     Dialog dialog;
 
     // --- 状态标记 ---
     private boolean isWalking;
-    private boolean isResumed2 = false;
+    private boolean isResumed = false;
 
     // --- 数据 ---
     private PrefsHelper preferences;
@@ -134,8 +134,8 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
      */
     private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
-                ActivityManager manager = (ActivityManager) HealthApplication.getInstance().getSystemService("activity");
+            if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
+                ActivityManager manager = (ActivityManager) HealthApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
                 boolean serviceRunning = false;
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                     if ("com.ixdelor.health.xfjh.map.wake.SelfLocationService".equals(service.service.getClassName())) {
@@ -163,7 +163,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
         stepCounter = AliveJobScheduler.getInstance(this);
         stepCounter.scheduleAliveJob();
         timeTickFilter = new IntentFilter();
-        timeTickFilter.addAction("android.intent.action.TIME_TICK");
+        timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
         // Priority 1000 is the highest value for a normal application receiver.
         timeTickFilter.setPriority(1000);
         registerReceiver(timeTickReceiver, timeTickFilter);
@@ -342,10 +342,10 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
             ToastUtils.showToast(getString(R.string.health_distance_lim));
             return;
         }
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new DialogUtils().createProgressDialog(getString(R.string.health_update_sport), this);
+        if (uploadDialog == null) {
+            uploadDialog = new DialogUtils().createProgressDialog(getString(R.string.health_update_sport), this);
         }
-        loadingDialog2.show();
+        uploadDialog.show();
         ApiClient.createService(ApiService.class).addPersonalSport(ApiClient.buildRequest(params)).enqueue(new ResponseCallback<HashMap<String, String>>() {
             public void onSuccess(Meta meta, HashMap<String, String> result) {
                 if (meta.isSuccess()) {
@@ -370,7 +370,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog2.dismiss();
+                uploadDialog.dismiss();
                 track = null;
                 finish();
             }
@@ -548,7 +548,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
 
     private void registerSensor() {
         if (sensorManager == null) {
-            sensorManager = (SensorManager) getSystemService("sensor");
+            sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (!assertionsOff && sensorManager == null) {
                 throw new AssertionError();
             }
@@ -611,7 +611,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
     @Override
     protected void onResume() {
         super.onResume();
-        isResumed2 = true;
+        isResumed = true;
         mapView.onResume();
         if (dialog != null) {
             dialog.show();
@@ -624,7 +624,7 @@ public class SelfSportingActivity extends BaseActivity implements SensorEventLis
     @Override
     protected void onPause() {
         super.onPause();
-        isResumed2 = false;
+        isResumed = false;
         mapView.onPause();
     }
 

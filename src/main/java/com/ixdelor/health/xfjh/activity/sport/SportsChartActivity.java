@@ -171,13 +171,13 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        chart = (LineChart) findViewById(R.id.chart1);
+        chart = findViewById(R.id.chart1);
         View chart_back_btn = findViewById(R.id.chart_back);
         View chart_sport_history_btn = findViewById(R.id.chart_sport_history);
-        timeView = (TextView) findViewById(R.id.chart_time);
-        mileageView = (TextView) findViewById(R.id.chart_mileage);
-        calorieView = (TextView) findViewById(R.id.chart_calorie);
-        countView = (TextView) findViewById(R.id.chart_num);
+        timeView = findViewById(R.id.chart_time);
+        mileageView = findViewById(R.id.chart_mileage);
+        calorieView = findViewById(R.id.chart_calorie);
+        countView = findViewById(R.id.chart_num);
         chart_back_btn.setOnClickListener(this);
         chart_sport_history_btn.setOnClickListener(this);
     }
@@ -251,27 +251,27 @@ public class SportsChartActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < dailyMileages.size(); i++) {
             values.add(new Entry(i, dailyMileages.get(i)));
         }
-        LineDataSet set1;
+        LineDataSet dataSet;
         // If the chart already has a data set, its values are replaced in place and the chart is
         // notified. Otherwise a new styled set is created.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
-            set1 = chart.getData().getDataSetByIndex(0);
-            set1.setValues(values);
+            dataSet = chart.getData().getDataSetByIndex(0);
+            dataSet.setValues(values);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
-            set1 = new LineDataSet(values, "");
-            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.setColor(Color.WHITE);
-            set1.setCircleColor(Color.WHITE);
-            set1.setLineWidth(2f);
-            set1.setCircleRadius(3f);
-            set1.setFillAlpha(65);
-            set1.setFillColor(getResources().getColor(R.color.white));
-            set1.setHighLightColor(Color.rgb(244, 117, 117));
-            set1.setDrawCircleHole(false);
-            LineData data = new LineData(set1);
+            dataSet = new LineDataSet(values, "");
+            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSet.setColor(Color.WHITE);
+            dataSet.setCircleColor(Color.WHITE);
+            dataSet.setLineWidth(2f);
+            dataSet.setCircleRadius(3f);
+            dataSet.setFillAlpha(65);
+            dataSet.setFillColor(getResources().getColor(R.color.white));
+            dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+            dataSet.setDrawCircleHole(false);
+            LineData data = new LineData(dataSet);
             data.setValueTextColor(Color.WHITE);
             data.setValueTextSize(9f);
             data.setDrawValues(false);

@@ -119,8 +119,8 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        dateView = (TextView) findViewById(R.id.dis_date);
-        historyList = (EasyRecyclerView) findViewById(R.id.history_easy);
+        dateView = findViewById(R.id.dis_date);
+        historyList = findViewById(R.id.history_easy);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PersonalSportAdapter(this);
         adapter.setMore(R.layout.view_more, this);
@@ -131,8 +131,8 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         historyList.addItemDecoration(decoration);
         historyList.setAdapter(adapter);
 
-        TextView mileageView = (TextView) findViewById(R.id.history_kilometer);
-        TextView calorieView = (TextView) findViewById(R.id.history_calorie);
+        TextView mileageView = findViewById(R.id.history_kilometer);
+        TextView calorieView = findViewById(R.id.history_calorie);
         applySpanStyle(mileageView);
         applySpanStyle(calorieView);
     }
@@ -225,15 +225,15 @@ public class SportsHistoryActivity extends BaseActivity implements View.OnClickL
         lastQueryTime = calendar.getTimeInMillis();
         // The lower bound is the month of the user's first login, taken from the first six
         // characters ("yyyyMM"). An empty value falls back to a fixed default.
-        String _first = user.firstLoginTime;
-        if (TextUtils.isEmpty(_first)) {
-            _first = "20160111000000";
+        String firstMonth = user.firstLoginTime;
+        if (TextUtils.isEmpty(firstMonth)) {
+            firstMonth = "20160111000000";
         }
-        _first = _first.substring(0, 6);
+        firstMonth = firstMonth.substring(0, 6);
         // Months that start after now, or before the first-login month, are rejected. The calendar
         // and the month that load-more asks for are moved back by which, a tip is shown and nothing
         // loads. The current month passes because its time is not after now.
-        if (lastQueryTime > System.currentTimeMillis() || lastQueryTime < DateUtils.parseDate(_first, "yyyyMM")) {
+        if (lastQueryTime > System.currentTimeMillis() || lastQueryTime < DateUtils.parseDate(firstMonth, "yyyyMM")) {
             String message;
             if (which > 0) {
                 message = getString(R.string.history_tips_of_time_down);

@@ -105,9 +105,9 @@ public class TrackActivity extends BaseActivity
         mapView.onCreate(savedInstanceState);
         RadioGroup trackRadioGroup = findViewById(R.id.track_radio_group);
         trackRadioGroup.setOnCheckedChangeListener(this);
-        TextView timeTextView = (TextView) findViewById(R.id.tv_track_time);
-        TextView distanceTextView = (TextView) findViewById(R.id.tv_track_distance);
-        TextView CaloriesTextView = (TextView) findViewById(R.id.tv_track_calories);
+        TextView timeTextView = findViewById(R.id.tv_track_time);
+        TextView distanceTextView = findViewById(R.id.tv_track_distance);
+        TextView CaloriesTextView = findViewById(R.id.tv_track_calories);
         Intent intent = getIntent();
         String time = intent.getStringExtra("time");
         String distance = intent.getStringExtra("distance");

@@ -112,7 +112,7 @@ public class LocationBackgroundService extends Service {
 
     public void showForegroundNotification () {
         Notification.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             }

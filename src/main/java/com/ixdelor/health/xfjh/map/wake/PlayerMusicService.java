@@ -31,7 +31,7 @@ public class PlayerMusicService extends Service {
         String CHANNEL_ID = getPackageName();
         // On API 26+ this service is started with startForegroundService, which requires a
         // startForeground call here, so the channel and notification are made in onCreate.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "PlayerMusicService", NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
@@ -80,7 +80,7 @@ public class PlayerMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopPlayback();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(100);
         }
@@ -88,7 +88,7 @@ public class PlayerMusicService extends Service {
         // Launches a new instance after this one is destroyed; on API 26+ it goes through
         // startForegroundService, matching the startForeground call in onCreate.
         Intent intent = new Intent(getApplicationContext(), PlayerMusicService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);

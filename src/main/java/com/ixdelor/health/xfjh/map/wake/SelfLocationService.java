@@ -43,7 +43,7 @@ public class SelfLocationService extends Service implements AMapLocationListener
     public void showForegroundNotification () {
         Notification.Builder builder = null;
         notification = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             }
